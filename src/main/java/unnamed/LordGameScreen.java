@@ -1,0 +1,1071 @@
+package unnamed;
+
+import com.zalribex.mobile.game.lord.nokias60.Main;
+import com.nokia.mid.ui.DirectUtils;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class LordGameScreen extends BaseCanvasScreen implements Callback, CommandListener {
+
+	private int currentSeat;
+
+	private int phase;
+
+	private static final int SEAT_COUNT = 3;
+
+	private static final int SEAT_LEFT = 0;
+
+	private static final int SEAT_MIDDLE = 1;
+
+	private static final int SEAT_RIGHT = 2;
+
+	private static final int STATE_DEAL = 0;
+
+	private static final int STATE_RESULT = 1;
+
+	public CardHand[] handPanels;
+
+	public CardHand[] playPanels;
+
+	public CardHand tablePanel;
+
+	private CardHand playedPanel;
+
+	private CardHand dealPanel;
+
+	private Button exitButton;
+
+	private Button menuButton;
+
+	public ItemMenu bidDialog;
+
+	private ItemMenu popupMenu; // 菜单
+
+	private Ticker timer;
+
+	public boolean canPlay;
+
+	private int streak;
+
+	// 底牌牌组
+	private Vector bottomCards;
+
+	// 地主玩家
+	private int winnerSeat;
+
+	// 叫分最高或最后出牌的玩家
+	public int leadSeat;
+
+	// 当前最高分数
+	public int highestBid;
+
+	// 叫牌次数
+	private int bidCount;
+
+	// 显示过张数的玩家
+	private boolean[] shownFlags;
+
+	private AiPlayer[] trickSlots;
+
+	// 两家电脑玩家的手牌
+	private Vector[] trickPiles;
+
+	// 三家的人物
+	public static CharacterSprite[] seats = new CharacterSprite[SEAT_COUNT];
+
+	// 状态提示栏
+	private Button menuBar;
+
+	public LordGameScreen(MainController app) {
+		super(app);
+		handPanels = new CardHand[SEAT_COUNT];
+		playPanels = new CardHand[SEAT_COUNT];
+		trickPiles = new Vector[2];
+		trickSlots = new AiPlayer[2];
+		// -100 marks "no seat yet", and the same value is used for leadSeat and phase.
+		winnerSeat = -100;
+		bidDialog = null;
+		leadSeat = -100;
+		shownFlags = new boolean[] { false, false, false };
+		highestBid = 0;
+		bidCount = 0;
+		phase = -100;
+		canPlay = false;
+		loadBackground();
+		initSeats();
+		initMenus();
+		initPanels();
+		startGame();
+	}
+
+	private void loadBackground() {
+		// 按场景加载背景
+		screen.setBackgroundColor(0);
+		Drawing.loadFrame(app.scene, false);
+		screen.setBackground(
+				(Image) Drawing.images.get("zmdt"
+						+ app.scene), false);
+	}
+
+	private void startGame() {
+		for (int i = 0; i < trickSlots.length; i++) {
+			trickSlots[i] = new AiPlayer();
+		}
+		int first = Drawing.randomPermutation(3, 0)[0];
+		int index = Drawing.randomPermutation(17, 0)[0];
+		dealCards(first, index);
+		Vector vector = new Vector();
+		vector.addElement(new Card(55));
+		vector.addElement(new Card(55));
+		vector.addElement(new Card(55));
+		// keep is true, so these three cards stay on the table until playCards replaces them with
+		// the bottom cards.
+		showCards(vector, true);
+		startTurn(first);
+	}
+
+	private void dealCards(int seat, int n) {
+		Vector dealt[] = TileHands.dealHands(54);
+		showDealtCard(seat, n, dealt);
+		initDealPile();
+		for (int i = 0; i < dealt[SEAT_LEFT].size(); i++) {
+			dealOneCard(seat, n);
+			playPanels[SEAT_LEFT].addCard((Card) dealt[SEAT_LEFT].elementAt(i));
+			Drawing.sleepScreen(screen, 5);
+		}
+		playPanels[SEAT_LEFT].show();
+		playPanels[SEAT_LEFT].inputLocked = false;
+		for (int i = 0; i < trickPiles.length; i++) {
+			trickPiles[i] = new Vector();
+			// dealt[0] went to the player's panel above and dealt[3] is the bottom pile, so AI
+			// seat s gets dealt[s].
+			trickPiles[i] = dealt[i + 1];
+		}
+		bottomCards = dealt[3];
+		dealPanel.hide();
+		dealPanel = null;
+	}
+
+	public void showCards(Vector cards, boolean keep) {
+		tablePanel.setPosition(((width - (tablePanel.columnWidth * 3)) / 2),
+				seats[SEAT_MIDDLE].height + 2);
+		tablePanel.setCards(cards);
+		// Without keep, the cards show for 1.5 s and then tablePanel is cleared and set to null.
+		if (keep) {
+			return;
+		}
+		Drawing.sleepScreen(screen, 1500);
+		tablePanel.clearCards();
+		tablePanel.hide();
+		tablePanel = null;
+	}
+
+	public void playCards(int seat, Vector cards) {
+		showCards(cards, false);
+		// The player's bottom cards are added as chosen so they stand out for 1.5 s before the
+		// selection is cleared.
+		if (seat == SEAT_LEFT) {
+			for (int i = 0; i < cards.size(); i++) {
+				((Card) cards.elementAt(i)).chosen = true;
+			}
+			playPanels[SEAT_LEFT].addCards(cards);
+			Drawing.sleepScreen(screen, 1500);
+			playPanels[SEAT_LEFT].clearSelection();
+		}
+	}
+
+	public void handleEvent(Sprite sprite) {
+		if (phase == STATE_DEAL || phase == STATE_RESULT) {
+			// During bidding and play, each animator tick toggles the current seat's mirror,
+			// making it blink.
+			if (animator != null && sprite == animator) {
+				Sprite mirror = seats[currentSeat].mirror;
+				if (mirror != null) {
+					mirror.visible = !mirror.visible;
+				}
+			}
+		}
+		if (sprite == timer) {
+			timer.repeats++;
+		}
+		if (sprite == exitButton) {
+			app.exitGame();
+			return;
+		}
+		// The menu opens only during play, and only if it is not already open.
+		if (phase == STATE_RESULT && sprite == menuButton && popupMenu == null) {
+			setPlayerTurn(true);
+			showMenu();
+			return;
+		}
+		onPlayerClick(sprite);
+	}
+
+	private void initDealPile() {
+		Vector cards = new Vector(17);
+		for (int i = 0; i < 17; i++) {
+			cards.addElement(new Card(55));
+		}
+		dealPanel.setCards(cards);
+		// For 17 cards the spread is 16 * columnWidth + Main.screenWidth wide.
+		int width = ((cards.size() - 1) * dealPanel.columnWidth) + Main.screenWidth;
+		dealPanel.setPosition(((this.width - width) / 2), 60);
+		dealPanel.show();
+	}
+
+	private void dealOneCard(int seat, int n) {
+		Vector cards = dealPanel.getCards();
+		// The revealed card leaves the deal pile when the pile has shrunk to n cards. n is the
+		// same random index used by showDealtCard.
+		if (cards.size() == n) {
+			int deltaX = (cards.size() - 1) * dealPanel.columnWidth;
+			int x = dealPanel.x + deltaX;
+			playedPanel.setPosition(x, dealPanel.y);
+			playedPanel.show();
+			Drawing.sleepScreen(screen, 1000);
+			moveBottomCard(seat);
+		}
+		cards.removeElementAt(0);
+	}
+
+	private void moveBottomCard(int seat) {
+		// Each seat has an (x, y) pair, read as targets[seat * 2] and targets[seat * 2 + 1].
+		int[] targets = {
+				width / 2,
+				height - 15 - 3 * Main.screenHeight,
+				width / 4 * 3,
+				seats[SEAT_MIDDLE].height,
+				width / 4,
+				seats[SEAT_MIDDLE].height };
+		playedPanel.setPosition(targets[seat * 2], targets[seat * 2 + 1]);
+		playedPanel.show();
+		Drawing.sleepScreen(screen, 500);
+		playedPanel.hide();
+		playedPanel = null;
+	}
+
+	private void showDealtCard(int seat, int n, Vector[] cards) {
+		Vector cards2 = new Vector();
+		cards2.addElement(cards[seat].elementAt(n));
+		playedPanel.setCards(cards2);
+		playedPanel.setPosition(((width - Main.screenWidth) / 2), 60);
+		playedPanel.show();
+		Drawing.sleepScreen(screen, 500);
+		playedPanel.disable();
+	}
+
+	private void initSeats() {
+		String names[] = getSeatNames();
+		for (int seat = 0; seat < SEAT_COUNT; seat++) {
+			seats[seat] = new CharacterSprite(0, 0, screen);
+			int x = 0;
+			int y = 1;
+			String name = null;
+			boolean flag = true;
+			int role = 0;
+			switch (seat) {
+			case SEAT_LEFT:
+				seats[seat].setRole(false);
+				y = getLeftSeatWidth();
+				name = "吴奇";
+				break;
+			case SEAT_MIDDLE:
+				seats[seat].setRole(true);
+				x = getMiddleSeatWidth();
+				name = names[0];
+				flag = false;
+				// The role comes from getSeatNames. If app.scene is not 1–3, or app.skill is
+				// outside 1–9 in scene 3, the entry stays null and parseInt throws.
+				role = Integer.parseInt(names[1]);
+				break;
+			case SEAT_RIGHT:
+				seats[seat].setRole(true);
+				x = getPanelGap();
+				name = names[2];
+				role = Integer.parseInt(names[3]);
+				break;
+			default:
+				break;
+			}
+			seats[seat].setPosition(x, y);
+			seats[seat].setName(name, flag);
+			onSeatChanged(seat);
+			seats[seat].setFrame(role);
+			seats[seat].show();
+		}
+	}
+
+	public void onSeatChanged(int seat) {
+	}
+
+	public int getLeftSeatWidth() {
+		return height - seats[SEAT_LEFT].height - Main.screenHeight * 2 - 15;
+	}
+
+	public int getMiddleSeatWidth() {
+		return width - seats[1].width - 4;
+	}
+
+	public int getPanelGap() {
+		return 4;
+	}
+
+	private String[] getSeatNames() {
+		// Layout: [middle name, middle frame, right name, right frame].
+		String[] names = new String[4];
+		switch (app.scene) {
+		default:
+			break;
+
+		case 1:
+			names[0] = "阿黑";
+			names[1] = String.valueOf(3);
+			names[2] = "梅妈妈";
+			names[3] = String.valueOf(1);
+			break;
+
+		case 2:
+			names[0] = "的士司机";
+			names[1] = String.valueOf(6);
+			names[2] = "m小姐";
+			names[3] = String.valueOf(2);
+			break;
+
+		case 3:
+			switch (app.skill) {
+			default:
+				break;
+
+			case 1:
+				names[0] = "m小姐";
+				names[1] = String.valueOf(2);
+				names[2] = "的士司机";
+				names[3] = String.valueOf(6);
+				break;
+
+			case 2:
+				names[0] = "阿黑";
+				names[1] = String.valueOf(3);
+				names[2] = "梅妈妈";
+				names[3] = String.valueOf(1);
+				break;
+
+			case 3:
+				names[0] = "警察";
+				names[1] = String.valueOf(4);
+				names[2] = "m小姐";
+				names[3] = String.valueOf(2);
+				break;
+
+			case 4:
+			case 5:
+			case 6:
+			case 7:
+			case 8:
+			case 9:
+				names[0] = "警察";
+				names[1] = String.valueOf(4);
+				names[2] = "李李";
+				names[3] = String.valueOf(5);
+				break;
+			}
+			break;
+		}
+		return names;
+	}
+
+	private void initMenus() {
+		menuButton = Drawing.createButton("菜单", screen, false);
+		menuButton.setListener(this);
+		menuButton.setFireKey(-6);
+		exitButton = Drawing.createButton("退出", screen, true);
+		exitButton.setPosition(exitButton.x + 100, exitButton.y);
+		exitButton.setListener(this);
+		exitButton.setFireKey(-7);
+		menuBar = new Button(menuButton.width, height - 15, width
+				- menuButton.width, 15, screen, null);
+	}
+
+	public void initPanels() {
+		int[][] layout = layoutRects();
+		int[] playPositions = layout[0];
+		int[] handPositions = new int[] { 40, seats[SEAT_LEFT].y, 67,
+				seats[SEAT_MIDDLE].height + 5, 2, seats[SEAT_RIGHT].height + 5 };
+		int[] playLimits = layout[1];
+		int[] handLimits = layout[2];
+		for (int i = 0; i < SEAT_COUNT; i++) {
+			handPanels[i] = new CardHand(handPositions[i * 2],
+					handPositions[i * 2 + 1], screen, handLimits[i], false,
+					Main.screenWidth - 2);
+			int z = (i == 0) ? Main.screenWidth - 1 : Main.screenWidth + 1;
+			playPanels[i] = new CardHand(playPositions[i * 2],
+					playPositions[i * 2 + 1], screen, playLimits[i], true,
+					z);
+			playPanels[i].disable();
+		}
+		playPanels[SEAT_LEFT].show();
+		playPanels[SEAT_LEFT].setListener(this);
+		tablePanel = new CardHand(0, 0, screen, 3, true,
+				Main.screenWidth + 2);
+		playedPanel = new CardHand(0, 0, screen, 1, true, Main.screenWidth);
+		dealPanel = new CardHand(50, 50, screen, 17, true, 2);
+	}
+
+	public int[][] layoutRects() {
+		return (new int[][] {
+				new int[] { 0, height - 15 - Main.screenHeight, 100, 42, 31, 42 },
+				new int[] { 13, 6, 6 }, new int[] { 8, 6, 6 } });
+	}
+
+	public void showBidMenu() {
+		String label[] = { "1分", "2分", "3分", "不叫" };
+		// Only bids above the current highest are offered, with "不叫" always last. highestBid is at
+		// most 2 here because a bid of 3 ends bidding, so there are always at least two buttons.
+		Button buttons[] = new Button[label.length - highestBid];
+		TileSheet sheet = new TileSheet(Drawing.getImage("zmjfan"), 1, 2);
+		int cellWidth = sheet.getCellWidth();
+		int x = (width - cellWidth * buttons.length) / 2;
+		int y = seats[SEAT_MIDDLE].height + Main.screenHeight;
+		for (int i = 0, l = buttons.length; i < l; i++) {
+			int cx = x + cellWidth * i;
+			Button item = new Button(cx, y, 0, 0, screen, null);
+			item.setSheet(sheet);
+			item.pressed = false;
+			item.textX = Drawing.centerX(cellWidth, label[i + highestBid]);
+			item.textY = 15;
+			item.text = label[i + highestBid];
+			buttons[i] = item;
+		}
+		buttons[0].pressed = true;
+		bidDialog.setItems(buttons);
+	}
+
+	private void showBidDialog() {
+		bidDialog = new ItemMenu(screen);
+		bidDialog.setListener((Callback) this);
+		showBidMenu();
+	}
+
+	private void startTurn(int seat) {
+		phase = 0;
+		int v = -100;
+		setCurrentSeat(seat);
+		switch (seat) {
+		case SEAT_LEFT:
+			showStatus("4 6移动，5键叫分");
+			showBidDialog();
+			return;
+			
+		case SEAT_MIDDLE:
+		case 2:
+			showStatus("等待他人叫分");
+			waitForTimer(1000);
+			// AI seats 1 and 2 use trickSlots and trickPiles at index seat - 1; seat 0 is the
+			// human player and has no slot.
+			v = trickSlots[seat - 1].randomRoll(highestBid);
+			showBidResult(seat, v);
+			break;
+
+		default:
+			break;
+		}
+		onBidDone(v, seat);
+	}
+
+	public void onResult(Sprite sprite, int value) {
+		if (sprite == popupMenu) {
+			switch (value) {
+			case 0:
+				popupMenu.hide();
+				popupMenu = null;
+				setPlayerTurn(false);
+				break;
+
+			case 1:
+				app.showDialog(popupMenu, "00");
+				break;
+
+			case 2:
+				app.showHelp(this);
+				break;
+
+			case 3:
+				app.exitGame();
+				break;
+
+			default:
+				break;
+			}
+		}
+
+		if (sprite == bidDialog) {
+			bidDialog.hide();
+			bidDialog = null;
+			// The menu lists only labels from index highestBid on, so the tapped index is offset
+			// by it. With highestBid 1 the buttons are "2分", "3分", "不叫": value 0 gives 2, and
+			// value 2 gives 4, which maps to 0 (pass).
+			int bid = (highestBid + 1 + value);
+			// 第四个选项是“不叫”
+			if (bid == 4) {
+				bid = 0;
+			}
+			showBidResult(SEAT_LEFT, bid);
+			onBidDone(bid, SEAT_LEFT);
+		}
+	}
+
+	private void showBidResult(int seat, int v) {
+		Object obj = null;
+		String s;
+		if (v > 0) {
+			s = v + " 分";
+		} else {
+			s = "不叫";
+		}
+		showSpeech(seat, s);
+	}
+
+	private void onBidDone(int score, int seat) {
+		bidCount++;
+		if (score > highestBid) {
+			leadSeat = seat;
+			highestBid = score;
+		}
+		// Bidding ends on a bid of 3 or after one bid per seat. If all three pass, leadSeat keeps
+		// its -100 start value, and the round ends as a draw.
+		if (3 == score || bidCount >= SEAT_COUNT) {
+			showStatus("");
+			winnerSeat = leadSeat;
+			if (winnerSeat < 0) {
+				finishDraw();
+				return;
+			}
+			setCurrentSeat(winnerSeat);
+			app.selectedIndex = highestBid;
+			// True only when the human player is the landlord; it counts as one doubling flag in
+			// settleScore.
+			app.landlordShown = winnerSeat == SEAT_LEFT;
+			setBidding(highestBid);
+			playCards(winnerSeat, bottomCards);
+			phase = STATE_RESULT;
+
+			switch (winnerSeat) {
+			case SEAT_LEFT:
+				seats[SEAT_LEFT].hideBadge();
+				canPlay = true;
+				trickSlots[0].setRole(0);
+				trickSlots[1].setRole(1);
+				playPanels[SEAT_LEFT].inputLocked = true;
+				showStatus("2键选牌");
+				break;
+
+			case SEAT_MIDDLE:
+				seats[SEAT_MIDDLE].hideBadge();
+				trickSlots[0].setRole(2);
+				trickSlots[1].setRole(0);
+				// An AI landlord leads first. startPlayTurn(2) skips seat 1.
+				startPlayTurn(1);
+				break;
+
+			case SEAT_RIGHT:
+				seats[SEAT_RIGHT].hideBadge();
+				trickSlots[0].setRole(1);
+				trickSlots[1].setRole(2);
+				startPlayTurn(2);
+				break;
+
+			default:
+				break;
+			}
+			return;
+		} else {
+			// Bidding moves to the next seat by index, wrapping from 2 back to 0.
+			startTurn((seat + 1) % 3);
+			return;
+		}
+	}
+
+	private void setBidding(int v) {
+		showScorePopup(v, false);
+	}
+
+	private void startPlayTurn(int seat) {
+		showStatus("请等待");
+
+		// Seat 1 plays only when the turn starts there. Seat 2 always follows, then control
+		// returns to the player.
+		if (seat == SEAT_MIDDLE) {
+			playRound(SEAT_MIDDLE);
+			if (isSeatEmpty(SEAT_MIDDLE)) {
+				endGame(SEAT_MIDDLE);
+				return;
+			}
+		}
+
+		playRound(SEAT_RIGHT);
+		if (isSeatEmpty(SEAT_RIGHT)) {
+			endGame(SEAT_RIGHT);
+			return;
+		} else {
+			startPlayPhase();
+			return;
+		}
+	}
+
+	private boolean canPlayerWin(int trickSize1, int trickSize2, int playSize,
+			int streak) {
+		// With fewer than two landlord plays this always holds. Otherwise it holds only if both
+		// non-landlord seats still have all 17 cards. The two sizes checked depend on which seat
+		// is landlord.
+		if (2 > streak) {
+			return true;
+		}
+		switch (winnerSeat) {
+		default:
+			break;
+
+		case SEAT_LEFT:
+			return 17 == trickSize1 && 17 == trickSize2;
+
+		case SEAT_MIDDLE:
+			return 17 == trickSize2 && 17 == playSize;
+
+		case SEAT_RIGHT:
+			return 17 == playSize && 17 == trickSize1;
+		}
+		return false;
+	}
+
+	private void showCardCount(int seat) {
+		if (seat == SEAT_LEFT) {
+			return;
+		}
+		Vector cards = null;
+		int index = seat - 1;
+		int count = trickPiles[index].size();
+		// AI hand sizes are shown only at 3 or fewer, as that many Card(56) entries.
+		if (count <= 3) {
+			cards = new Vector();
+			for (int i = 0; i < count; i++) {
+				cards.addElement(new Card(56));
+			}
+			if (count > 0 && !shownFlags[seat]) {
+				showSpeech(seat, count + " " + "张");
+				shownFlags[seat] = true;
+			}
+			playPanels[seat].setCards(cards);
+			playPanels[seat].show();
+			handPanels[seat].show();
+			return;
+		}
+	}
+
+	private void playRound(int seat) {
+		setCurrentSeat(seat);
+		updateSeatHighlight(seat);
+		waitForTimer(1000);
+		Vector idle = trickPiles[seat - 1];
+		Object obj = null;
+		Vector last;
+		if (winnerSeat == SEAT_LEFT) {
+			last = playPanels[SEAT_LEFT].getCards();
+		} else {
+			last = trickPiles[winnerSeat - 1];
+		}
+		int lastSize = last.size();
+
+		int curSize = 0;
+		switch (winnerSeat) {
+		case 0:
+			// With the player as landlord, curSize is the other AI seat's count: seat 1 reads pile
+			// 1 (seat 2) and seat 2 reads pile 0 (seat 1).
+			int u = seat % 2;
+			curSize = trickPiles[u].size();
+			break;
+		case 1:
+		case 2:
+			int s = SEAT_LEFT;
+			curSize = playPanels[s].getCards().size();
+			break;
+		default:
+			break;
+		}
+		// The arguments are: this AI's hand, the cards on the table from the last leader, whether
+		// that leader is the landlord, the landlord's remaining count, and curSize.
+		Vector borrowed = trickSlots[seat - 1].findPlay(idle, handPanels[leadSeat].getCards(), leadSeat == winnerSeat, lastSize, curSize);
+		if (borrowed == null || borrowed.isEmpty()) {
+			showPassPopup(seat);
+			return;
+		}
+		// streak counts only plays made by the landlord; it feeds canPlayerWin at settlement.
+		if (winnerSeat == seat) {
+			streak++;
+		}
+		leadSeat = seat;
+		placeCards(seat, borrowed);
+		showSpecialPlay(seat, borrowed);
+		showCardCount(seat);
+	}
+
+	private void startPlayPhase() {
+		if (popupMenu != null) {
+			popupMenu.hide();
+		}
+		Vector vleft = handPanels[SEAT_MIDDLE].getCards();
+		Vector vright = handPanels[SEAT_RIGHT].getCards();
+		// Both AI table piles being empty means both passed or nothing is on the table, so the
+		// player must lead and cannot pass.
+		if ((vleft == null || vleft.isEmpty()) && (vright == null || vright.isEmpty())) {
+			canPlay = true;
+		}
+		setCurrentSeat(SEAT_LEFT);
+		updateSeatHighlight(SEAT_LEFT);
+		playPanels[SEAT_LEFT].inputLocked = true;
+		if (canPlay) {
+			showStatus("2键选出，5键出牌");
+		} else {
+			showStatus("2键选出，3键不要");
+		}
+	}
+
+	private void setCurrentSeat(int seat) {
+		for (int i = 0; i < SEAT_COUNT; i++) {
+			seats[i].mirror.disable();
+		}
+		// A negative seat only removes every turn marker; cleanup uses -1.
+		if (seat < 0) {
+			return;
+		} else {
+			currentSeat = seat;
+			seats[currentSeat].mirror.show();
+			return;
+		}
+	}
+
+	private void updateSeatHighlight(int seat) {
+		// If this seat made the last play and everyone passed back to it, the trick is over and
+		// all table piles are cleared. Otherwise only its own pile is cleared.
+		if (leadSeat == seat) {
+			for (int i = 0; i < SEAT_COUNT; i++) {
+				handPanels[i].clearCards();
+			}
+		} else {
+			handPanels[seat].clearCards();
+		}
+	}
+
+	/**
+	 * Passing true disables the bid dialog and clears inputLocked. Passing false re-shows a
+	 * pending bid dialog, or else sets inputLocked.
+	 */
+	private void setPlayerTurn(boolean yourTurn) {
+		if (yourTurn) {
+			if (bidDialog != null) {
+				bidDialog.enabled = false;
+				bidDialog.disable();
+			}
+			playPanels[SEAT_LEFT].inputLocked = false;
+		} else if (bidDialog != null) {
+			bidDialog.enabled = true;
+			bidDialog.show();
+		} else {
+			playPanels[SEAT_LEFT].inputLocked = true;
+		}
+	}
+
+	private void finishDraw() {
+		cleanup();
+		Image image = Drawing.getImage("zmwrjfpjjs");
+		int cint = (width - image.getWidth()) / 2;
+		int y = seats[SEAT_MIDDLE].height + 10;
+		Drawing.createImageButton(cint, y, screen, image);
+		Drawing.sleepScreen(screen, 1500);
+		app.lastPlayer++;
+		app.musicEnabled = false;
+		app.soundEnabled = false;
+		app.landlordShown = false;
+		app.paused = false;
+		app.autoPlay = false;
+		app.roundCount = 0;
+		app.pendingCard = 0;
+		app.getOptions().save();
+		app.createTransition(true);
+	}
+
+	public void showStatus(String status) {
+		menuBar.text = status;
+		menuBar.textColor = 0xffffff;
+		menuBar.textX = Drawing.centerX(menuBar.width, status);
+	}
+
+	private void onPlayerClick(Sprite clickedSpike) {
+		CardHand panel = playPanels[SEAT_LEFT];
+		if (clickedSpike == panel) {
+			// Key code 51 is Canvas.KEY_NUM3, matching the "3键不要" hint. Passing is allowed only
+			// when the player is not leading (canPlay false).
+			if (panel.lastKeyCode == 55) {
+				panel.clearSelection();
+			}
+			if (!canPlay && panel.lastKeyCode == 51) {
+				panel.clearSelection();
+				showPassPopup(SEAT_LEFT);
+				panel.inputLocked = false;
+				startPlayTurn(SEAT_MIDDLE);
+				canPlay = false;
+				return;
+			}
+			// Game action 8 is Canvas.FIRE.
+			if (((Canvas) screen).getGameAction(panel.lastKeyCode) == 8) {
+				Vector vclickedCard = panel.getSelectedCards();
+				Vector vhandCards = handPanels[leadSeat].getCards();
+				// An empty selection is rejected only when leading. Any selection must also pass
+				// canClaim against the last leader's table pile.
+				if ((canPlay && vclickedCard.isEmpty())
+						|| !TileHands.canClaim(vhandCards, vclickedCard)) {
+					panel.clearSelection();
+					showStatus("牌型不符，请重选");
+					Drawing.sleepScreen(screen, 1500);
+					showStatus("2键选出");
+					return;
+				}
+				if (!vclickedCard.isEmpty() && TileHands.canClaim(vhandCards, vclickedCard)) {
+					if (winnerSeat == SEAT_LEFT) {
+						streak++;
+					}
+					canPlay = false;
+					// playCards holds the same card elements in a separate Vector. It is passed to
+					// showSpecialPlay after placeCards has removed the cards from the hand panel.
+					Vector playCards = new Vector();
+					for (int i = 0; i < vclickedCard.size(); i++) {
+						playCards.addElement(vclickedCard.elementAt(i));
+					}
+					placeCards(SEAT_LEFT, vclickedCard);
+					showSpecialPlay(SEAT_LEFT, playCards);
+					int leftAmout = playPanels[SEAT_LEFT].getCards().size();
+					// The "N 张" warning is spoken once per seat, when 1 to 3 cards remain.
+					// shownFlags blocks repeats.
+					if (leftAmout <= 3 && leftAmout > 0 && !shownFlags[SEAT_LEFT]) {
+						showSpeech(SEAT_LEFT, leftAmout + " " + "张");
+						shownFlags[SEAT_LEFT] = true;
+					}
+					leadSeat = SEAT_LEFT;
+					panel.inputLocked = false;
+					if (leftAmout <= 0) {
+						endGame(SEAT_LEFT);
+						return;
+					} else {
+						startPlayTurn(SEAT_MIDDLE);
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	private void showMenu() {
+		String soundItem = app.getProgress().isSoundOn() ? MainController.soundOffLabel : MainController.soundOnLabel;
+		String items[] = { "返回", soundItem, "帮助", "退出" };
+		popupMenu = app.createMenu(items, this);
+	}
+
+	private void settleScore(int winner) {
+		phase = -100;
+		showSpeech(winner, "赢了");
+		// The flag is false when the player's side lost: an AI landlord won, or the player was
+		// landlord and an opponent won. It is true in every other case.
+		if (winner == winnerSeat && winnerSeat != SEAT_LEFT || winner != winnerSeat && winnerSeat == SEAT_LEFT) {
+			app.musicEnabled = false;
+		} else {
+			app.musicEnabled = true;
+		}
+		app.soundEnabled = canPlayerWin(trickPiles[SEAT_LEFT].size(),
+				trickPiles[SEAT_MIDDLE].size(), playPanels[SEAT_LEFT]
+						.getCards().size(), streak);
+		// Each true flag adds 2. No flags gives 0, which is raised to 1; one flag gives 2; both
+		// give 4. Example: bid 3, player is landlord, one special play (roundCount 1): 3 * 2 * 2 =
+		// 12.
+		int multiplier = ((app.soundEnabled ? 1 : 0) + (app.landlordShown ? 1
+				: 0)) * 2;
+		if (multiplier == 0) {
+			multiplier = 1;
+		}
+		app.pendingCard = app.selectedIndex * multiplier
+				* Drawing.power(2, app.roundCount);
+		if (app.musicEnabled) {
+			app.currentPlayer++;
+			app.bidCount += app.pendingCard;
+		} else {
+			app.bidCount -= app.pendingCard;
+		}
+		app.lastPlayer++;
+	}
+
+	private void waitForTimer(int ms) {
+		if (timer == null) {
+			timer = new Ticker(screen);
+		}
+		timer.start();
+		timer.setListener(this);
+		timer.setInterval(400);
+		// Each 400 ms tick adds to timer.repeats through handleEvent. For 1000 ms, count is 2, so
+		// the loop runs until the third tick, about 1.2 s. repeats is reset so the next wait
+		// starts from zero.
+		int count = ms / 500;
+		while (timer.repeats <= count) {
+			Drawing.sleepScreen(screen, 100);
+		}
+		timer.stop();
+		timer.repeats = 0;
+	}
+
+	private void placeCards(int seat, Vector cards) {
+		app.getProgress().playVoice("do");
+		handPanels[seat].setCards(cards);
+		// The spread is clamped to the panel's columns. With 6 columns, 5 cards give keep 4 and 10
+		// cards give keep 5.
+		int keep = cards.size() - 1;
+		if (keep > handPanels[seat].columns - 1) {
+			keep = handPanels[seat].columns - 1;
+		}
+		int width = keep * handPanels[seat].columnWidth + Main.screenWidth;
+		int x = -100;
+		switch (seat) {
+		case SEAT_LEFT:
+			playPanels[SEAT_LEFT].removeCards(cards);
+			x = this.width - width - 3;
+			break;
+
+		case SEAT_MIDDLE:
+			x = ((this.width / 2) * 3 - width) / 2;
+			break;
+
+		case SEAT_RIGHT:
+			x = (this.width / 2 - width) / 2;
+			break;
+
+		default:
+			break;
+		}
+		handPanels[seat].setPosition(x, handPanels[seat].y);
+	}
+
+	private void showSpecialPlay(int seat, Vector cards) {
+		if (seat == SEAT_LEFT) {
+			app.paused = true;
+			if (TileHands.isTypeFourteen(cards)) {
+				app.autoPlay = true;
+			}
+		}
+		// Each special play raises roundCount, which doubles the payout through 2^roundCount in
+		// settleScore.
+		if (TileHands.isSpecialType(cards)) {
+			app.getProgress().playVoice("doo");
+			app.roundCount++;
+			TileSheet sheet = new TileSheet(Drawing.getImage("zdh"), 1, 2);
+			Button pop = new Button(handPanels[seat].x, handPanels[seat].y, 0,
+					0, screen, null);
+			pop.setSheet(sheet);
+			pop.pressed = true;
+			Drawing.sleepScreen(screen, 500);
+			pop.pressed = false;
+			Drawing.sleepScreen(screen, 500);
+			pop.hide();
+			Object obj = null;
+			showScorePopup(app.roundCount, true);
+		}
+	}
+
+	private void showScorePopup(int val, boolean doubled) {
+		Image bg = Drawing.getImage("jiaofenzakuang");
+		Image img = Drawing.createImage(bg.getWidth(), bg.getHeight(), 0);
+		Graphics g = img.getGraphics();
+		Drawing.drawImage(bg, 0, 0, g);
+		Image num = Drawing.drawNumber(val);
+		int dx = (bg.getWidth() / 2 - num.getWidth()) / 2 + 5;
+		int dy = (bg.getHeight() - num.getHeight()) / 2;
+		DirectUtils.getDirectGraphics(g).drawImage(num, dx, dy, 0, 0);
+		Drawing.drawText(doubled ? " 炸" : " 分", 28, 7, g);
+		int x = (width - img.getWidth()) / 2;
+		int y = (height - img.getHeight() - 30) / 2;
+		Sprite popup = Drawing.createImageButton(x, y, screen, img);
+		Drawing.sleepScreen(screen, 1300);
+		popup.hide();
+	}
+
+	private void showPassPopup(int seat) {
+		app.getProgress().playVoice("pass");
+		int coded = Drawing.randomPermutation(2, 0)[0];
+		String passes[] = { "zmbyz", "zmgz" };
+		Image img = Drawing.getImage(passes[coded]);
+		// Each seat has an (x, y) pair, read as px[seat * 2] and px[seat * 2 + 1].
+		int px[] = { seats[0].width, seats[0].y - 2, seats[1].x - 50 + (80 - img.getWidth()) / 2, seats[1].height, seats[2].x + (73 - img.getWidth()) / 2, seats[2].height };
+		Sprite popup = Drawing.createImageButton(px[seat * 2], px[seat * 2 + 1], screen, img);
+		Drawing.sleepScreen(screen, 1000);
+		popup.hide();
+	}
+
+	private void showSpeech(int seat, String text) {
+		Drawing.sleepScreen(screen, 1000);
+		int px[] = { seats[0].width - 3, seats[0].y + 20, seats[1].x - 37,
+				seats[1].height - 10, seats[2].x + 8, seats[2].height - 10 };
+		Image bg = Drawing.createBubble(seat);
+		int textX = Drawing.centerX(bg.getWidth(), text);
+		Drawing.drawText(text, textX, 15, bg.getGraphics());
+		Sprite speech = new Button(px[seat * 2], px[seat * 2 + 1], bg.getWidth(), bg.getHeight(), screen, bg);
+		app.getProgress().playVoice("jiaofen");
+		Drawing.sleepScreen(screen, 1000);
+		speech.hide();
+	}
+
+	private boolean isSeatEmpty(int seat) {
+		int n = seat - 1;
+		if (trickPiles[n].isEmpty()) {
+			return true;
+		}
+		return false;
+	}
+
+	private void endGame(int winner) {
+		settleScore(winner);
+		cleanup();
+		app.getOptions().save();
+		// A noSelection of -1 or -2 resets currentPlayer after the score is saved.
+		if (app.noSelection == -2 || app.noSelection == -1) {
+			app.currentPlayer = 0;
+		}
+		app.createScreen(3);
+	}
+
+	private void cleanup() {
+		setCurrentSeat(-1);
+		animator.stop();
+		timer.stop();
+		animator = null;
+		timer = null;
+		for (int i = 0; i < SEAT_COUNT; i++) {
+			seats[i].mirror.hide();
+			seats[i].mirror = null;
+		}
+
+		for (int i = 0; i < trickSlots.length; i++) {
+			trickPiles[i] = null;
+			trickSlots[i] = null;
+		}
+		trickSlots = null;
+		trickPiles = null;
+		release();
+		System.gc();
+	}
+
+	public void commandAction(Command command, Displayable arg1) {
+		app.display.setCurrent(screen);
+	}
+
+}
