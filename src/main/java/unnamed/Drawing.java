@@ -30,7 +30,7 @@ public class Drawing {
      */
     public static void loadStreams(String fileName,boolean saveAsStream){
         try {
-            Class cls=Class.forName("d");
+            Class cls=Class.forName("unnamed.Drawing");
             InputStream in=cls.getResourceAsStream(fileName);
             DataInputStream stream=new DataInputStream(in);
             String name;
@@ -56,7 +56,7 @@ public class Drawing {
      */
     public static void loadTextTable(String file){
         try {
-            Class cls=Class.forName("d");
+            Class cls=Class.forName("unnamed.Drawing");
             InputStream in=cls.getResourceAsStream(file);
             DataInputStream stream=new DataInputStream(in);
             String name;

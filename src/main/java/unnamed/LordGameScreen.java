@@ -108,10 +108,10 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	private void loadBackground() {
 		// 按场景加载背景
 		screen.setBackgroundColor(0);
-		Drawing.loadFrame(app.scene, false);
+		Drawing.loadFrame(app.soundSetting, false);
 		screen.setBackground(
 				(Image) Drawing.images.get("zmdt"
-						+ app.scene), false);
+						+ app.soundSetting), false);
 	}
 
 	private void startGame() {
@@ -141,7 +141,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			Drawing.sleepScreen(screen, 5);
 		}
 		playPanels[SEAT_LEFT].show();
-		playPanels[SEAT_LEFT].inputLocked = false;
+		playPanels[SEAT_LEFT].enabled = false;
 		for (int i = 0; i < trickPiles.length; i++) {
 			trickPiles[i] = new Vector();
 			// dealt[0] went to the player's panel above and dealt[3] is the bottom pile, so AI
@@ -281,7 +281,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 				x = getMiddleSeatWidth();
 				name = names[0];
 				flag = false;
-				// The role comes from getSeatNames. If app.scene is not 1–3, or app.skill is
+				// The role comes from getSeatNames. If app.soundSetting is not 1–3, or app.musicSetting is
 				// outside 1–9 in scene 3, the entry stays null and parseInt throws.
 				role = Integer.parseInt(names[1]);
 				break;
@@ -320,7 +320,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	private String[] getSeatNames() {
 		// Layout: [middle name, middle frame, right name, right frame].
 		String[] names = new String[4];
-		switch (app.scene) {
+		switch (app.soundSetting) {
 		default:
 			break;
 
@@ -339,7 +339,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			break;
 
 		case 3:
-			switch (app.skill) {
+			switch (app.musicSetting) {
 			default:
 				break;
 
@@ -402,20 +402,20 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		int[] handLimits = layout[2];
 		for (int i = 0; i < SEAT_COUNT; i++) {
 			handPanels[i] = new CardHand(handPositions[i * 2],
-					handPositions[i * 2 + 1], screen, handLimits[i], false,
+					handPositions[i * 2 + 1], app, handLimits[i], false,
 					Main.screenWidth - 2);
 			int z = (i == 0) ? Main.screenWidth - 1 : Main.screenWidth + 1;
 			playPanels[i] = new CardHand(playPositions[i * 2],
-					playPositions[i * 2 + 1], screen, playLimits[i], true,
+					playPositions[i * 2 + 1], app, playLimits[i], true,
 					z);
 			playPanels[i].disable();
 		}
 		playPanels[SEAT_LEFT].show();
 		playPanels[SEAT_LEFT].setListener(this);
-		tablePanel = new CardHand(0, 0, screen, 3, true,
+		tablePanel = new CardHand(0, 0, app, 3, true,
 				Main.screenWidth + 2);
-		playedPanel = new CardHand(0, 0, screen, 1, true, Main.screenWidth);
-		dealPanel = new CardHand(50, 50, screen, 17, true, 2);
+		playedPanel = new CardHand(0, 0, app, 1, true, Main.screenWidth);
+		dealPanel = new CardHand(50, 50, app, 17, true, 2);
 	}
 
 	public int[][] layoutRects() {
@@ -489,7 +489,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 				break;
 
 			case 1:
-				app.showDialog(popupMenu, "00");
+				app.onCardClick(popupMenu, "00");
 				break;
 
 			case 2:
@@ -562,7 +562,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 				canPlay = true;
 				trickSlots[0].setRole(0);
 				trickSlots[1].setRole(1);
-				playPanels[SEAT_LEFT].inputLocked = true;
+				playPanels[SEAT_LEFT].enabled = true;
 				showStatus("2键选牌");
 				break;
 
@@ -727,7 +727,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		}
 		setCurrentSeat(SEAT_LEFT);
 		updateSeatHighlight(SEAT_LEFT);
-		playPanels[SEAT_LEFT].inputLocked = true;
+		playPanels[SEAT_LEFT].enabled = true;
 		if (canPlay) {
 			showStatus("2键选出，5键出牌");
 		} else {
@@ -762,8 +762,8 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	}
 
 	/**
-	 * Passing true disables the bid dialog and clears inputLocked. Passing false re-shows a
-	 * pending bid dialog, or else sets inputLocked.
+	 * Passing true disables the bid dialog and clears enabled. Passing false re-shows a
+	 * pending bid dialog, or else sets enabled.
 	 */
 	private void setPlayerTurn(boolean yourTurn) {
 		if (yourTurn) {
@@ -771,12 +771,12 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 				bidDialog.enabled = false;
 				bidDialog.disable();
 			}
-			playPanels[SEAT_LEFT].inputLocked = false;
+			playPanels[SEAT_LEFT].enabled = false;
 		} else if (bidDialog != null) {
 			bidDialog.enabled = true;
 			bidDialog.show();
 		} else {
-			playPanels[SEAT_LEFT].inputLocked = true;
+			playPanels[SEAT_LEFT].enabled = true;
 		}
 	}
 
@@ -816,7 +816,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			if (!canPlay && panel.lastKeyCode == 51) {
 				panel.clearSelection();
 				showPassPopup(SEAT_LEFT);
-				panel.inputLocked = false;
+				panel.enabled = false;
 				startPlayTurn(SEAT_MIDDLE);
 				canPlay = false;
 				return;
@@ -856,7 +856,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 						shownFlags[SEAT_LEFT] = true;
 					}
 					leadSeat = SEAT_LEFT;
-					panel.inputLocked = false;
+					panel.enabled = false;
 					if (leftAmout <= 0) {
 						endGame(SEAT_LEFT);
 						return;
@@ -870,7 +870,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	}
 
 	private void showMenu() {
-		String soundItem = app.getProgress().isSoundOn() ? MainController.soundOffLabel : MainController.soundOnLabel;
+		String soundItem = app.getProgress().isMuted() ? MainController.soundOffLabel : MainController.soundOnLabel;
 		String items[] = { "返回", soundItem, "帮助", "退出" };
 		popupMenu = app.createMenu(items, this);
 	}
@@ -926,7 +926,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	}
 
 	private void placeCards(int seat, Vector cards) {
-		app.getProgress().playVoice("do");
+		app.getProgress().playMusic("do");
 		handPanels[seat].setCards(cards);
 		// The spread is clamped to the panel's columns. With 6 columns, 5 cards give keep 4 and 10
 		// cards give keep 5.
@@ -966,7 +966,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		// Each special play raises roundCount, which doubles the payout through 2^roundCount in
 		// settleScore.
 		if (TileHands.isSpecialType(cards)) {
-			app.getProgress().playVoice("doo");
+			app.getProgress().playMusic("doo");
 			app.roundCount++;
 			TileSheet sheet = new TileSheet(Drawing.getImage("zdh"), 1, 2);
 			Button pop = new Button(handPanels[seat].x, handPanels[seat].y, 0,
@@ -1000,7 +1000,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	}
 
 	private void showPassPopup(int seat) {
-		app.getProgress().playVoice("pass");
+		app.getProgress().playMusic("pass");
 		int coded = Drawing.randomPermutation(2, 0)[0];
 		String passes[] = { "zmbyz", "zmgz" };
 		Image img = Drawing.getImage(passes[coded]);
@@ -1019,7 +1019,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		int textX = Drawing.centerX(bg.getWidth(), text);
 		Drawing.drawText(text, textX, 15, bg.getGraphics());
 		Sprite speech = new Button(px[seat * 2], px[seat * 2 + 1], bg.getWidth(), bg.getHeight(), screen, bg);
-		app.getProgress().playVoice("jiaofen");
+		app.getProgress().playMusic("jiaofen");
 		Drawing.sleepScreen(screen, 1000);
 		speech.hide();
 	}

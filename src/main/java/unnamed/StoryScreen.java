@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/* 说明：
+ *  StoryScreen 是过场：局前显示本关的故事图和文字，局后显示本关的结果。
+ */
+
+public class StoryScreen extends BaseCanvasScreen {
+
+    private boolean win;
+    private Button continueButton;
+    private Button exitButton;
+
+    /**
+     * Before a game (win false) shows the level's picture and text from result.scene; after a
+     * game shows a line for noSelection.
+     */
+    public StoryScreen(MainController app, boolean win){
+        super(app);
+        this.win=win;
+        Drawing.drawBackground(screen);
+        String text;
+        int textY=height/2;
+        if (win){
+            if (app.noSelection==-1){
+                text="恭喜过关！";
+            }else if (app.noSelection==-2){
+                text="本关失败，重新开始";
+            }else {
+                text="再接再厉，进入下一局";
+            }
+        }else {
+            String[] story=(String[]) Drawing.resources.get(app.soundSetting+"-"+app.musicSetting);
+            int picture=Integer.parseInt(story[0]);
+            Drawing.loadFrame(picture, true);
+            Image image=Drawing.getImage("story"+picture);
+            Drawing.createImageButton((width-image.getWidth())/2, 0, screen, image);
+            text=story[1];
+            textY=image.getHeight()+10;
+        }
+        Button line=new Button(0, textY, width, 15, screen, null);
+        line.text=text;
+        line.textX=Drawing.centerX(width, text);
+        line.textColor=0xffffff;
+        continueButton=Drawing.createButton("继续", screen, false);
+        continueButton.setListener(this);
+        continueButton.setFireKey(-6);
+        exitButton=Drawing.createButton("退出", screen, true);
+        exitButton.setListener(this);
+        exitButton.setFireKey(-7);
+    }
+
+    public void handleEvent(Sprite sprite){
+        if (sprite==continueButton){
+            app.createScreen(win&&app.noSelection==-1?4:2);
+        }
+        if (sprite==exitButton){
+            app.exitGame();
+        }
+    }
+}
