@@ -8,8 +8,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Starts a MIDlet in MicroEmulator's headless host, in the test's own JVM (one JVM a test class),
- * and reads the game's record store.
+ * Starts a MIDlet in MicroEmulator's headless host, in the test's own JVM (one JVM a test class,
+ * one start a JVM: the game's record store stays open), and reads that record store.
  */
 public class Phone {
 
@@ -25,13 +25,11 @@ public class Phone {
         return start(Main.class.getName());
     }
 
-    /** The text of record id (1 chapter, 2 level) of the store "DDZII". */
+    /**
+     * The text of record id (1 chapter, 2 level) of the store "DDZII". The store is left open:
+     * the game holds it open too.
+     */
     public static String record(int id) throws Exception {
-        RecordStore store = RecordStore.openRecordStore("DDZII", false);
-        try {
-            return new String(store.getRecord(id));
-        } finally {
-            store.closeRecordStore();
-        }
+        return new String(RecordStore.openRecordStore("DDZII", false).getRecord(id));
     }
 }

@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class LevelRulesTest {
+
+    private static MainController app;
+
+    @BeforeClass
+    public static void startPhone() {
+        app = Phone.start().game;
+    }
+
+    private static void game(int chapter, int level, int streak, boolean won, int points) {
+        app.soundSetting = chapter;
+        app.musicSetting = level;
+        app.currentPlayer = streak;
+        app.musicEnabled = won;
+        app.pendingCard = points;
+        app.getOptions().save();
+    }
+
+    @Test
+    public void aWonGamePassesTheLevelOnceTheStreakReachesTheChapter() throws Exception {
+        game(2, 3, 1, true, 6);
+        assertEquals(-100, app.noSelection);
+        assertEquals(3, app.musicSetting);
+
+        game(2, 3, 2, true, 6);
+        assertEquals(-1, app.noSelection);
+        assertEquals(4, app.musicSetting);
+        assertEquals("2", Phone.record(1));
+        assertEquals("4", Phone.record(2));
+
+        game(1, 1, 1, true, 3);
+        assertEquals(-1, app.noSelection);
+        assertEquals(2, app.musicSetting);
+    }
+
+    @Test
+    public void aLostGameFailsTheLevelAndADrawCountsForNothing() throws Exception {
+        game(3, 5, 2, false, 12);
+        assertEquals(-2, app.noSelection);
+        assertEquals(5, app.musicSetting);
+        assertEquals("3", Phone.record(1));
+        assertEquals("5", Phone.record(2));
+
+        game(3, 5, 3, false, 0);
+        assertEquals(-100, app.noSelection);
+        assertEquals(5, app.musicSetting);
+    }
+}
