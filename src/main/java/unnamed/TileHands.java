@@ -1253,7 +1253,7 @@ public final class TileHands {
       for (int i = 0; i < compVector.size(); i++) {
          testingCard = (Card) compVector.elementAt(i);
          if (testingCard.getPoints() == codeToReplace) {
-            returnVector.removeElement(testingCard);
+            compVector.removeElement(testingCard);
             i--;
          }
       }
