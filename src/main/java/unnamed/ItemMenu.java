@@ -34,7 +34,7 @@ public class ItemMenu extends Sprite {
      * selection wraps from the last item to the first and back.
      */
     public boolean handleKey(int key){
-        if (!enabled||!visible||items==null){
+        if (!enabled||!visible){
             return false;
         }
         int selected=0;
@@ -54,9 +54,7 @@ public class ItemMenu extends Sprite {
                 step=1;
                 break;
             case Canvas.FIRE:
-                if (callback!=null){
-                    callback.onResult(this,selected);
-                }
+                callback.onResult(this,selected);
                 return true;
             default:
                 return false;
@@ -74,21 +72,21 @@ public class ItemMenu extends Sprite {
 
     public void hide(){
         super.hide();
-        for (int i=0;items!=null&&i<items.length;i++){
+        for (int i=0;i<items.length;i++){
             items[i].hide();
         }
     }
 
     public void show(){
         super.show();
-        for (int i=0;items!=null&&i<items.length;i++){
+        for (int i=0;i<items.length;i++){
             items[i].show();
         }
     }
 
     public void disable(){
         super.disable();
-        for (int i=0;items!=null&&i<items.length;i++){
+        for (int i=0;i<items.length;i++){
             items[i].disable();
         }
     }
