@@ -68,13 +68,7 @@ public class AiPlayer {
         Vector played=new Vector();
         for (int i=0;i<group.size();i++){
             Card card=(Card) group.elementAt(i);
-            Card own=null;
-            for (int j=0;j<hand.size()&&own==null;j++){
-                Card c=(Card) hand.elementAt(j);
-                if (c==card&&!played.contains(c)){
-                    own=c;
-                }
-            }
+            Card own=hand.contains(card)&&!played.contains(card)?card:null;
             for (int j=0;j<hand.size()&&own==null;j++){
                 Card c=(Card) hand.elementAt(j);
                 if (c.getPoints()==card.getPoints()&&!played.contains(c)){
