@@ -281,8 +281,9 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 				x = getMiddleSeatWidth();
 				name = names[0];
 				flag = false;
-				// The role comes from getSeatNames. If app.soundSetting is not 1–3, or app.musicSetting is
-				// outside 1–9 in scene 3, the entry stays null and parseInt throws.
+				// The role comes from getSeatNames. If the chapter (app.soundSetting) is not 1–3, or
+				// the level (app.musicSetting) is outside 1–9 in chapter 3, the entry stays null and
+				// parseInt throws.
 				role = Integer.parseInt(names[1]);
 				break;
 			case SEAT_RIGHT:
