@@ -14,7 +14,7 @@ public class StoryScreen extends BaseCanvasScreen {
 
     /**
      * Before a game (win false) shows the level's picture and text from result.scene; after a
-     * game shows a line for noSelection.
+     * game sets the bomb count back to 0 and shows a line for noSelection.
      */
     public StoryScreen(MainController app, boolean win){
         super(app);
@@ -23,6 +23,7 @@ public class StoryScreen extends BaseCanvasScreen {
         String text;
         int textY=height/2;
         if (win){
+            app.roundCount=0;
             if (app.noSelection==-1){
                 text="恭喜过关！";
             }else if (app.noSelection==-2){

@@ -69,10 +69,11 @@ public class StoryScreenTest {
     }
 
     @Test
-    public void aFailedLevelStartsTheSameLevelAgain() {
+    public void aFailedLevelStartsTheSameLevelAgainWithoutTheLastGamesBombs() {
         MainController app = main.game;
         int level = app.musicSetting;
         app.noSelection = -2;
+        app.roundCount = 2;
         app.createTransition(true);
         assertTrue(shows("本关失败，重新开始"));
 
@@ -80,5 +81,6 @@ public class StoryScreenTest {
         assertNotNull(app.gameScreen);
         assertSame(main.canvas, app.gameScreen.screen);
         assertEquals(level, app.musicSetting);
+        assertEquals(0, app.roundCount);
     }
 }
