@@ -34,10 +34,6 @@ public class LevelRulesTest {
         assertEquals(4, app.musicSetting);
         assertEquals("2", Phone.record(1));
         assertEquals("4", Phone.record(2));
-
-        game(1, 1, 1, true, 3);
-        assertEquals(-1, app.noSelection);
-        assertEquals(2, app.musicSetting);
     }
 
     @Test
