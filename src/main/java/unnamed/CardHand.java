@@ -288,8 +288,8 @@ public class CardHand
                 Card c = (Card) pveCards.elementAt(i);
                 for (int j = 0; j < cards.size(); j++) {
                     Card c2 = (Card) cards.elementAt(j);
-                    // Every card in the hand with a matching code is marked.
-                    if (c.getCode() == c2.getCode()) {
+                    // Every card in the hand with a matching code is marked, once.
+                    if (c.getCode() == c2.getCode() && !c2.chosen) {
                         c2.chosen = true;
                         selectedCards.addElement(c2);
                     }

@@ -29,16 +29,17 @@ public class Drawing {
      * repeated name overwrites the earlier entry.
      */
     public static void loadStreams(String fileName,boolean saveAsStream){
+        InputStream in=null;
         try {
             Class cls=Class.forName("unnamed.Drawing");
-            InputStream in=cls.getResourceAsStream(fileName);
+            in=cls.getResourceAsStream(fileName);
             DataInputStream stream=new DataInputStream(in);
             String name;
             while (true){
                 name=stream.readUTF();
                 int length=stream.readInt();
                 byte[] bytes=new byte[length];
-                stream.read(bytes);
+                stream.readFully(bytes);
                 if (saveAsStream){
                     resources.put(name,new ByteArrayInputStream(bytes));
                 }else {
@@ -47,6 +48,11 @@ public class Drawing {
             }
         } catch (Exception e) {
             return;
+        } finally {
+            try {
+                in.close();
+            } catch (Exception e) {
+            }
         }
    }
 
@@ -55,9 +61,10 @@ public class Drawing {
      * resources table with loadStreams, so equal keys overwrite each other.
      */
     public static void loadTextTable(String file){
+        InputStream in=null;
         try {
             Class cls=Class.forName("unnamed.Drawing");
-            InputStream in=cls.getResourceAsStream(file);
+            in=cls.getResourceAsStream(file);
             DataInputStream stream=new DataInputStream(in);
             String name;
             String number;
@@ -71,6 +78,11 @@ public class Drawing {
             }
         } catch (Exception e) {
             return;
+        } finally {
+            try {
+                in.close();
+            } catch (Exception e) {
+            }
         }
     }
 

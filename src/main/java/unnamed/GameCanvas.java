@@ -26,9 +26,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     //线程运行方法
     public void run() {
-        // Runs until hideNotify clears thread; showNotify starts a fresh thread each time the
-        // canvas is shown, and the old loop stops at its next check.
-        while (this.thread != null) {
+        // Runs while thread is this loop's own; hideNotify clears it, showNotify starts a fresh
+        // thread each time the canvas is shown, and the old loop stops at its next check.
+        while (this.thread == Thread.currentThread()) {
             repaint();
 
             try {

@@ -136,9 +136,10 @@ public final class HandClassifier {
 			matchCount = countMatchingValues();
 			if(countByValue.contains("2")) {
 				// With pairs, two triples and one pair give 8 = 2*4 cards and two triples with two
-				// pairs give 10 = 2*5; with singles, two triples and two singles give 8 = 2*4.
+				// pairs give 10 = 2*5, the latter only with no single beside the pairs; with singles,
+				// two triples and two singles give 8 = 2*4.
 				if(tiles.size() == matchCount * 4 && checkSubsetGroups()) return 10;
-				else if(tiles.size() == matchCount * 5 && checkSubsetGroups()) return 9;
+				else if(tiles.size() == matchCount * 5 && !countByValue.contains("1") && checkSubsetGroups()) return 9;
 			}
 			if(countByValue.contains("1") && tiles.size() == matchCount * 4 && checkSubsetGroups()) return 10;
 		}
@@ -165,8 +166,8 @@ public final class HandClassifier {
 		if (tiles.size() == 4) return 13;
 		// Four of a kind plus two cards of different values.
 		if(countByValue.contains("1") && 6 == tiles.size()) return 11;
-		// Four of a kind plus one or two pairs.
-		if(countByValue.contains("2") && (6 == tiles.size() || 8 == tiles.size())) return 12;
+		// Four of a kind plus one or two pairs, with no single beside them.
+		if(countByValue.contains("2") && !countByValue.contains("1") && (6 == tiles.size() || 8 == tiles.size())) return 12;
 		return -1;
 	}
 	

@@ -170,7 +170,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	public void playCards(int seat, Vector cards) {
 		showCards(cards, false);
 		// The player's bottom cards are added as chosen so they stand out for 1.5 s before the
-		// selection is cleared.
+		// selection is cleared. A computer landlord takes them into its pile.
 		if (seat == SEAT_LEFT) {
 			for (int i = 0; i < cards.size(); i++) {
 				((Card) cards.elementAt(i)).chosen = true;
@@ -178,6 +178,10 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			playPanels[SEAT_LEFT].addCards(cards);
 			Drawing.sleepScreen(screen, 1500);
 			playPanels[SEAT_LEFT].clearSelection();
+		} else {
+			for (int i = 0; i < cards.size(); i++) {
+				trickPiles[seat - 1].addElement(cards.elementAt(i));
+			}
 		}
 	}
 

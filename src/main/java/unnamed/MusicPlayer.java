@@ -36,6 +36,7 @@ public class MusicPlayer {
         // Players are cached in Drawing.images under the midi name. The resource stream is read
         // once and then dropped.
         if (!Drawing.images.containsKey(midi)) {
+            currentPlayer = null;
             try {
                 currentPlayer = Manager.createPlayer(
                     (InputStream) Drawing.resources.get(midi),
@@ -47,8 +48,11 @@ public class MusicPlayer {
             catch (IOException e) {
             }
 
-            Drawing.images.put(midi, currentPlayer); //Cache the music
-            Drawing.resources.remove(midi);
+            // A tune whose player could not be made is neither cached nor dropped.
+            if (currentPlayer != null) {
+                Drawing.images.put(midi, currentPlayer); //Cache the music
+                Drawing.resources.remove(midi);
+            }
         }
         currentPlayer = (Player) Drawing.images.get(midi);
         if (currentPlayer != null) {

@@ -37,6 +37,8 @@ public class SaveData {
         }
        String  value;
        byte[] bytes;
+        // close drops the list, so each open starts a new one.
+        values=new Vector(2);
         for (int i=0;i<2;i++){            
             values.addElement("temp");
             bytes=store.getRecord(i+1);

@@ -15,7 +15,8 @@ public class Ticker extends Sprite {
 
     public Ticker(GameCanvas canvas){
         super(0,0,0,0,canvas);
-       
+        // Hidden, so it does not tick, until start.
+        visible=false;
     }
 
     /**

@@ -179,8 +179,8 @@ public final class TileHands {
 
       if (tempTable.containsKey("150") && tempTable.containsKey("140")) {
          temp = new Vector();
-         temp.addElement(new Card(Integer.parseInt("150")));
-         temp.addElement(new Card(Integer.parseInt("140")));
+         temp.addElement(new Card(54));
+         temp.addElement(new Card(53));
          // insert at the beginning instead of end
          result.insertElementAt(temp, 0);
       }
@@ -1134,8 +1134,8 @@ public final class TileHands {
          checkVector = (Vector) arrayOfHands.elementAt(i);
          if (new HandClassifier(checkVector).getHandType() == 13) {
             arrayOfHands.removeElement(checkVector);
-         }
-         if (!canClaimOver(oldHand, checkVector)) {
+            i--;
+         } else if (!canClaimOver(oldHand, checkVector)) {
             arrayOfHands.removeElement(checkVector);
             i--; // decrement variable since it is one index less
          }

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalribex.mobile.game.lord.nokias60.Main;
 
+import java.lang.reflect.Field;
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class BidDialogTest {
 
     @Test
-    public void bidOfThreeChosenInTheDialogMakesThePlayerLandlord() {
+    public void theSeatThatWinsTheBiddingTakesTheBottomCards() throws Exception {
         Main main = Phone.start();
         main.canvas.keyPressed(Phone.FIRE);      // 开始: the story of 1-1
         main.canvas.keyPressed(Phone.LEFT_SOFT); // 继续: the game
@@ -39,5 +42,24 @@ public class BidDialogTest {
         assertEquals(20, game.playPanels[0].getCards().size());
         assertTrue(game.playPanels[0].enabled);
         assertTrue(game.canPlay);
+
+        // The player passes until a computer seat wins the bidding and has led: its pile and its
+        // play on the table hold 20 cards, the other seat's 17.
+        for (int i = 0; i < 40 && (game.animator == null || game.bidDialog != null || main.game.landlordShown); i++) {
+            if (game.bidDialog != null) {
+                main.canvas.keyPressed(Phone.LEFT);
+                main.canvas.keyPressed(Phone.FIRE);
+            } else {
+                game = (LordGameScreen) main.game.createScreen(2);
+            }
+        }
+        Field piles = LordGameScreen.class.getDeclaredField("trickPiles");
+        piles.setAccessible(true);
+        Vector[] pile = (Vector[]) piles.get(game);
+        int held = 0;
+        for (int seat = 1; seat <= 2; seat++) {
+            held += pile[seat - 1].size() + game.handPanels[seat].getCards().size();
+        }
+        assertEquals(37, held);
     }
 }

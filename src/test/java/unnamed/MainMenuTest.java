@@ -47,6 +47,10 @@ public class MainMenuTest {
         assertEquals("1", Phone.record(1));
         assertEquals("1", Phone.record(2));
         assertNotSame(main, MIDletBridge.getCurrentMIDlet());
+
+        // Started again in the same phone, the game reads its progress again.
+        Main again = Phone.start();
+        assertEquals("开始", again.menu.items[0].text);
     }
 
     /** Display.setCurrent takes effect on the display's own thread. */

@@ -94,6 +94,10 @@ public class Main extends MIDlet implements Callback, CommandListener{
     }
 
     public void startApp() {        
+        // A resume after pauseApp finds the menu built and keeps the screen as it was.
+        if (menu!=null){
+            return;
+        }
         // Order matters here. Progress is read before the menu uses it, and the resource files are
         // loaded before showSplash asks Drawing for images. image.im is kept as raw bytes because
         // getImage casts its entries to byte[].
