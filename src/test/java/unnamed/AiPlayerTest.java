@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class AiPlayerTest {
 
-    private static Vector cards(int[] codes) {
+    static Vector cards(int[] codes) {
         Vector v = new Vector();
         for (int i = 0; i < codes.length; i++) {
             v.addElement(new Card(codes[i]));

@@ -20,14 +20,6 @@ public class TileHandsTest {
         return v;
     }
 
-    private static Vector cards(int[] codes) {
-        Vector v = new Vector();
-        for (int i = 0; i < codes.length; i++) {
-            v.addElement(new Card(codes[i]));
-        }
-        return v;
-    }
-
     /** The match for a picked card is the rest of the group it belongs to, without the card. */
     @Test(timeout = 5000)
     public void aPickedCardBringsTheRestOfItsGroup() {
@@ -43,17 +35,17 @@ public class TileHandsTest {
         assertTrue(TileHands.findBestMatch(hand, cards(new Card[] {three}), new Vector()).isEmpty());
 
         // Over a bomb of fives, a bomb of threes is no match, though a bomb of nines is listed first.
-        hand = cards(new int[] {9, 22, 35, 48, 3, 16, 29, 42});
-        assertNull(TileHands.findBestMatch(hand, cards(new int[] {3}), cards(new int[] {5, 18, 31, 44})));
+        hand = AiPlayerTest.cards(new int[] {9, 22, 35, 48, 3, 16, 29, 42});
+        assertNull(TileHands.findBestMatch(hand, AiPlayerTest.cards(new int[] {3}), AiPlayerTest.cards(new int[] {5, 18, 31, 44})));
     }
 
     /** Four of a kind takes two singles or pairs, two triples in a row two singles or two pairs. */
     @Test
     public void extraCardsMustAllBeSinglesOrAllPairs() {
-        assertTrue(TileHands.canClaim(new Vector(), cards(new int[] {5, 18, 31, 44, 7, 20, 9, 22})));
-        assertFalse(TileHands.canClaim(new Vector(), cards(new int[] {5, 18, 31, 44, 7, 20, 9, 11})));
-        assertTrue(TileHands.canClaim(new Vector(), cards(new int[] {8, 21, 34, 7, 20, 33, 4, 17, 9, 22})));
-        assertFalse(TileHands.canClaim(new Vector(), cards(new int[] {8, 21, 34, 7, 20, 33, 4, 17, 9, 11})));
+        assertTrue(TileHands.canClaim(new Vector(), AiPlayerTest.cards(new int[] {5, 18, 31, 44, 7, 20, 9, 22})));
+        assertFalse(TileHands.canClaim(new Vector(), AiPlayerTest.cards(new int[] {5, 18, 31, 44, 7, 20, 9, 11})));
+        assertTrue(TileHands.canClaim(new Vector(), AiPlayerTest.cards(new int[] {8, 21, 34, 7, 20, 33, 4, 17, 9, 22})));
+        assertFalse(TileHands.canClaim(new Vector(), AiPlayerTest.cards(new int[] {8, 21, 34, 7, 20, 33, 4, 17, 9, 11})));
     }
 
     /**
@@ -65,9 +57,9 @@ public class TileHandsTest {
         MainController app = Phone.start().game;
         LordGameScreen game = (LordGameScreen) app.createScreen(2);
         game.leadSeat = 1;
-        game.handPanels[1].setCards(cards(new int[] {8, 21, 34, 7, 20, 33, 3, 5}));
+        game.handPanels[1].setCards(AiPlayerTest.cards(new int[] {8, 21, 34, 7, 20, 33, 3, 5}));
         CardHand hand = game.playPanels[0];
-        hand.setCards(cards(new int[] {23, 36, 49, 9, 48, 22, 4, 30, 6}));
+        hand.setCards(AiPlayerTest.cards(new int[] {23, 36, 49, 9, 48, 22, 4, 30, 6}));
         hand.enabled = true;
         hand.cursorIndex = 3;
         hand.handleKey(Phone.UP);
