@@ -21,22 +21,22 @@ public class ChapterScreen extends BaseCanvasScreen {
     public boolean active;
 
     /**
-     * Order matters. Character images are needed by buildLevel, and soundSetting must be 1..3 to
-     * index seatLayout and characterImages. Round state is reset and saved before the unlock
+     * Order matters. Character images are needed by buildLevel, and chapter must be 1..3 to
+     * index puzzleOrder and characterImages. Round state is reset and saved before the unlock
      * check, and on unlock the chapter advances and is saved again.
      */
     public ChapterScreen(MainController app){
         super(app);
         Drawing.drawBackground(screen);
         loadCharacterImages();
-        int[] offsets=app.seatLayout[app.soundSetting-1];
-        levelSprite=buildLevel(app.soundSetting,offsets,app.musicSetting-1);
+        int[] offsets=app.puzzleOrder[app.chapter-1];
+        levelSprite=buildLevel(app.chapter,offsets,app.level-1);
         resetProgress();
         app.saveSettings();
         if (checkUnlock()){
             playScene(app);
-            buildStage(app.soundSetting);
-            app.soundSetting++;
+            buildStage(app.chapter);
+            app.chapter++;
             app.saveSettings();
         }
         createButtons();
@@ -45,7 +45,7 @@ public class ChapterScreen extends BaseCanvasScreen {
     // 事件处理
     public void handleEvent(Sprite sprite) {
         if (null!=continueButton&&sprite==continueButton){
-            app.getProgress().playMusic("00");
+            app.getMusicPlayer().playMusic("00");
             if (null!=glow){
                 active=false;
                 animator.stop();
@@ -54,7 +54,7 @@ public class ChapterScreen extends BaseCanvasScreen {
             }
             // Only a chapter 3 unlock leaves level above 9 and the chapter at 4. For example,
             // (3,10) unlocks to (4,10), and then both buttons restart.
-            if (3< app.soundSetting&&9< app.musicSetting){
+            if (3< app.chapter&&9< app.level){
                 restartGame();
             }else {
                 screen.setBackground(null,false);
@@ -62,7 +62,7 @@ public class ChapterScreen extends BaseCanvasScreen {
             }
         }
         if (null!=exitButton&&sprite==exitButton){
-            if (3< app.soundSetting&&9< app.musicSetting){
+            if (3< app.chapter&&9< app.level){
                 restartGame();
             }else {
                 app.exitGame();
@@ -91,19 +91,19 @@ public class ChapterScreen extends BaseCanvasScreen {
         // These are x,y pairs per chapter. The pair for chapter 3 places the door far off screen.
         int[] doorOffsets=new int[]{13,82,90,43,-200,-200};
 
-        door.setPosition(doorOffsets[(app.soundSetting-1)*2], doorOffsets[(app.soundSetting-1)*2+1]);
+        door.setPosition(doorOffsets[(app.chapter-1)*2], doorOffsets[(app.chapter-1)*2+1]);
         door.show();
         active=true;
     }
 
     private void playScene(MainController app){
         String filename=null;
-        if(app.soundSetting==3){
+        if(app.chapter==3){
             filename="start";
         }else {
             filename="movie";
         }
-        app.getProgress().playMusic(filename);
+        app.getMusicPlayer().playMusic(filename);
     }
 
     /**
@@ -111,23 +111,23 @@ public class ChapterScreen extends BaseCanvasScreen {
      * chapter 3 keeps it. Any other chapter value returns false.
      */
     private boolean checkUnlock(){
-        switch (app.soundSetting){
+        switch (app.chapter){
             case 1:
-                if (app.musicSetting>2){
-                    app.musicSetting=1;
+                if (app.level>2){
+                    app.level=1;
                     return true;
                 }else {
                     break;
                 }
             case 2:
-                if (app.musicSetting>4){
-                    app.musicSetting=1;
+                if (app.level>4){
+                    app.level=1;
                     return true;
                 }else  {
                     break;
                 }
             case 3:
-                if (app.musicSetting>9){
+                if (app.level>9){
                     return true;
                 }else {
                     break;
@@ -212,7 +212,7 @@ public class ChapterScreen extends BaseCanvasScreen {
         if (maxBlock-1<0){
             return;
         }
-        app.getProgress().playMusic("open");
+        app.getMusicPlayer().playMusic("open");
 
         // 等于是对某一个子快做动画
         int duration=maxBlock-1;
@@ -249,27 +249,27 @@ public class ChapterScreen extends BaseCanvasScreen {
             buildLevel(i+1,offsets,0).
                     setPosition(startX+Math.abs(MainController.offsets[i*2]), startY+Math.abs(MainController.offsets[i*2+1]));
         }
-        // Runs before the constructor increments soundSetting, so the door uses the chapter that
+        // Runs before the constructor increments chapter, so the door uses the chapter that
         // was just finished.
         buildDoor();
     }
 
     private void resetProgress(){
         app.cardOffset=0;
-        app.roundCount=0;
+        app.bombCount=0;
         app.landlordScore=0;
-        app.bidCount=0;
+        app.totalScore=0;
         app.turnIndex=0;
-        app.currentPlayer=0;
-        app.lastPlayer=0;
+        app.winStreak=0;
+        app.gamesPlayed=0;
     }
 
     /**
      * Resets to chapter 1, level 1 before exiting.
      */
     private void restartGame(){
-        app.soundSetting=1;
-        app.musicSetting=1;
+        app.chapter=1;
+        app.level=1;
         app.exitGame();
     }
 }

@@ -13,18 +13,18 @@ public class LevelRules {
     }
 
     /**
-     * Sets noSelection: -2 for a lost game with points, -1 for a won game whose streak has reached
+     * Sets levelResult: -2 for a lost game with points, -1 for a won game whose streak has reached
      * the chapter number (the level then advances), -100 for any other game or a draw. The
      * progress is saved afterwards.
      */
     public void save(){
-        if (app.pendingCard>0&&!app.musicEnabled){
-            app.noSelection=-2;
-        }else if (app.pendingCard>0&&app.currentPlayer>=app.soundSetting){
-            app.noSelection=-1;
-            app.musicSetting++;
+        if (app.gameScore>0&&!app.playerWon){
+            app.levelResult=-2;
+        }else if (app.gameScore>0&&app.winStreak>=app.chapter){
+            app.levelResult=-1;
+            app.level++;
         }else {
-            app.noSelection=-100;
+            app.levelResult=-100;
         }
         app.saveSettings();
     }

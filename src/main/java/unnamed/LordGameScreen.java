@@ -108,10 +108,10 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	private void loadBackground() {
 		// 按场景加载背景
 		screen.setBackgroundColor(0);
-		Drawing.loadFrame(app.soundSetting, false);
+		Drawing.loadFrame(app.chapter, false);
 		screen.setBackground(
 				(Image) Drawing.images.get("zmdt"
-						+ app.soundSetting), false);
+						+ app.chapter), false);
 	}
 
 	private void startGame() {
@@ -285,8 +285,8 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 				x = getMiddleSeatWidth();
 				name = names[0];
 				flag = false;
-				// The role comes from getSeatNames. If the chapter (app.soundSetting) is not 1–3, or
-				// the level (app.musicSetting) is outside 1–9 in chapter 3, the entry stays null and
+				// The role comes from getSeatNames. If the chapter (app.chapter) is not 1–3, or
+				// the level (app.level) is outside 1–9 in chapter 3, the entry stays null and
 				// parseInt throws.
 				role = Integer.parseInt(names[1]);
 				break;
@@ -325,7 +325,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	private String[] getSeatNames() {
 		// Layout: [middle name, middle frame, right name, right frame].
 		String[] names = new String[4];
-		switch (app.soundSetting) {
+		switch (app.chapter) {
 		default:
 			break;
 
@@ -344,7 +344,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			break;
 
 		case 3:
-			switch (app.musicSetting) {
+			switch (app.level) {
 			default:
 				break;
 
@@ -494,7 +494,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 				break;
 
 			case 1:
-				app.onCardClick(popupMenu, "00");
+				app.toggleSound(popupMenu, "00");
 				break;
 
 			case 2:
@@ -553,10 +553,10 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 				return;
 			}
 			setCurrentSeat(winnerSeat);
-			app.selectedIndex = highestBid;
+			app.bid = highestBid;
 			// True only when the human player is the landlord; it counts as one doubling flag in
 			// settleScore.
-			app.landlordShown = winnerSeat == SEAT_LEFT;
+			app.playerIsLandlord = winnerSeat == SEAT_LEFT;
 			setBidding(highestBid);
 			playCards(winnerSeat, bottomCards);
 			phase = STATE_RESULT;
@@ -792,15 +792,15 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		int y = seats[SEAT_MIDDLE].height + 10;
 		Drawing.createImageButton(cint, y, screen, image);
 		Drawing.sleepScreen(screen, 1500);
-		app.lastPlayer++;
-		app.musicEnabled = false;
-		app.soundEnabled = false;
-		app.landlordShown = false;
-		app.paused = false;
-		app.autoPlay = false;
-		app.roundCount = 0;
-		app.pendingCard = 0;
-		app.getOptions().save();
+		app.gamesPlayed++;
+		app.playerWon = false;
+		app.spring = false;
+		app.playerIsLandlord = false;
+		app.playerHasPlayed = false;
+		app.playerPlayedJokers = false;
+		app.bombCount = 0;
+		app.gameScore = 0;
+		app.getLevelRules().save();
 		app.createTransition(true);
 	}
 
@@ -875,7 +875,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	}
 
 	private void showMenu() {
-		String soundItem = app.getProgress().isMuted() ? MainController.soundOffLabel : MainController.soundOnLabel;
+		String soundItem = app.getMusicPlayer().isMuted() ? MainController.soundOffLabel : MainController.soundOnLabel;
 		String items[] = { "返回", soundItem, "帮助", "退出" };
 		popupMenu = app.createMenu(items, this);
 	}
@@ -886,30 +886,30 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		// The flag is false when the player's side lost: an AI landlord won, or the player was
 		// landlord and an opponent won. It is true in every other case.
 		if (winner == winnerSeat && winnerSeat != SEAT_LEFT || winner != winnerSeat && winnerSeat == SEAT_LEFT) {
-			app.musicEnabled = false;
+			app.playerWon = false;
 		} else {
-			app.musicEnabled = true;
+			app.playerWon = true;
 		}
-		app.soundEnabled = canPlayerWin(trickPiles[SEAT_LEFT].size(),
+		app.spring = canPlayerWin(trickPiles[SEAT_LEFT].size(),
 				trickPiles[SEAT_MIDDLE].size(), playPanels[SEAT_LEFT]
 						.getCards().size(), streak);
 		// Each true flag adds 2. No flags gives 0, which is raised to 1; one flag gives 2; both
-		// give 4. Example: bid 3, player is landlord, one special play (roundCount 1): 3 * 2 * 2 =
+		// give 4. Example: bid 3, player is landlord, one special play (bombCount 1): 3 * 2 * 2 =
 		// 12.
-		int multiplier = ((app.soundEnabled ? 1 : 0) + (app.landlordShown ? 1
+		int multiplier = ((app.spring ? 1 : 0) + (app.playerIsLandlord ? 1
 				: 0)) * 2;
 		if (multiplier == 0) {
 			multiplier = 1;
 		}
-		app.pendingCard = app.selectedIndex * multiplier
-				* Drawing.power(2, app.roundCount);
-		if (app.musicEnabled) {
-			app.currentPlayer++;
-			app.bidCount += app.pendingCard;
+		app.gameScore = app.bid * multiplier
+				* Drawing.power(2, app.bombCount);
+		if (app.playerWon) {
+			app.winStreak++;
+			app.totalScore += app.gameScore;
 		} else {
-			app.bidCount -= app.pendingCard;
+			app.totalScore -= app.gameScore;
 		}
-		app.lastPlayer++;
+		app.gamesPlayed++;
 	}
 
 	private void waitForTimer(int ms) {
@@ -931,7 +931,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	}
 
 	private void placeCards(int seat, Vector cards) {
-		app.getProgress().playMusic("do");
+		app.getMusicPlayer().playMusic("do");
 		handPanels[seat].setCards(cards);
 		// The spread is clamped to the panel's columns. With 6 columns, 5 cards give keep 4 and 10
 		// cards give keep 5.
@@ -963,16 +963,16 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 
 	private void showSpecialPlay(int seat, Vector cards) {
 		if (seat == SEAT_LEFT) {
-			app.paused = true;
+			app.playerHasPlayed = true;
 			if (TileHands.isTypeFourteen(cards)) {
-				app.autoPlay = true;
+				app.playerPlayedJokers = true;
 			}
 		}
-		// Each special play raises roundCount, which doubles the payout through 2^roundCount in
+		// Each special play raises bombCount, which doubles the payout through 2^bombCount in
 		// settleScore.
 		if (TileHands.isSpecialType(cards)) {
-			app.getProgress().playMusic("doo");
-			app.roundCount++;
+			app.getMusicPlayer().playMusic("doo");
+			app.bombCount++;
 			TileSheet sheet = new TileSheet(Drawing.getImage("zdh"), 1, 2);
 			Button pop = new Button(handPanels[seat].x, handPanels[seat].y, 0,
 					0, screen, null);
@@ -983,7 +983,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			Drawing.sleepScreen(screen, 500);
 			pop.hide();
 			Object obj = null;
-			showScorePopup(app.roundCount, true);
+			showScorePopup(app.bombCount, true);
 		}
 	}
 
@@ -1005,7 +1005,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	}
 
 	private void showPassPopup(int seat) {
-		app.getProgress().playMusic("pass");
+		app.getMusicPlayer().playMusic("pass");
 		int coded = Drawing.randomPermutation(2, 0)[0];
 		String passes[] = { "zmbyz", "zmgz" };
 		Image img = Drawing.getImage(passes[coded]);
@@ -1024,7 +1024,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		int textX = Drawing.centerX(bg.getWidth(), text);
 		Drawing.drawText(text, textX, 15, bg.getGraphics());
 		Sprite speech = new Button(px[seat * 2], px[seat * 2 + 1], bg.getWidth(), bg.getHeight(), screen, bg);
-		app.getProgress().playMusic("jiaofen");
+		app.getMusicPlayer().playMusic("jiaofen");
 		Drawing.sleepScreen(screen, 1000);
 		speech.hide();
 	}
@@ -1040,10 +1040,10 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	private void endGame(int winner) {
 		settleScore(winner);
 		cleanup();
-		app.getOptions().save();
-		// A noSelection of -1 or -2 resets currentPlayer after the score is saved.
-		if (app.noSelection == -2 || app.noSelection == -1) {
-			app.currentPlayer = 0;
+		app.getLevelRules().save();
+		// A levelResult of -1 or -2 resets currentPlayer after the score is saved.
+		if (app.levelResult == -2 || app.levelResult == -1) {
+			app.winStreak = 0;
 		}
 		app.createScreen(3);
 	}

@@ -15,30 +15,30 @@ public class MainController {
     public MIDlet midlet;
     //显示管理对象
     public Display display;
-    //静音设置
-    public int soundSetting = 1;//音效播放设置
-    public int musicSetting = 1;//音乐播放设置
+    //关卡进度
+    public int chapter = 1;//章
+    public int level = 1;//关
     //叫分记录
     public int landlordScore;//当前的最大叫分值
-    public int bidCount;//叫分个数
-    public int pendingCard;
+    public int totalScore;//总积分
+    public int gameScore;
     //当前出牌下标
     public int turnIndex;
-    //最后的出牌下标
-    public int lastPlayer;
-    public int currentPlayer;
+    //已玩局数
+    public int gamesPlayed;
+    public int winStreak;
     public int cardOffset;
-    public int roundCount;
+    public int bombCount;
     //是否成为地主标志
-    public boolean landlordShown;
-    public boolean paused;
-    public boolean autoPlay;
-    public boolean soundEnabled;
-    public boolean musicEnabled = false;
-    public int selectedIndex;
-    public int noSelection = -100;
-    //选择的牌的位置矩阵
-    public int seatLayout[][] = {{1, 0},
+    public boolean playerIsLandlord;
+    public boolean playerHasPlayed;
+    public boolean playerPlayedJokers;
+    public boolean spring;
+    public boolean playerWon = false;
+    public int bid;
+    public int levelResult = -100;
+    //拼图各格打开的顺序，每章一组
+    public int puzzleOrder[][] = {{1, 0},
             {0, 3, 1, 2},
             {8, 2, 5, 3, 4, 7, 6, 1, 0}
     };
@@ -51,7 +51,7 @@ public class MainController {
     public LordGameScreen gameScreen;
     public GameCanvas canvas;
     //游戏难度对象
-    private LevelRules optionsMenu;
+    private LevelRules levelRules;
 
     public MainController(MIDlet midlet) {
         initMidlet(midlet);
@@ -68,7 +68,7 @@ public class MainController {
         return canvas;
     }
 
-    public MusicPlayer getProgress() {
+    public MusicPlayer getMusicPlayer() {
         return MusicPlayer.getInstance();
     }
 
@@ -79,8 +79,7 @@ public class MainController {
     // 进行帮助信息展示
     public void showHelp(CommandListener acl) {
         Form help = new Form("帮助");
-        // Type 2 is Command.BACK.
-        Command cmdBack = new Command("返回", 2, 1);
+        Command cmdBack = new Command("返回", Command.BACK, 1);
         StringBuffer sb = new StringBuffer();
         sb.append("[简介]:\n");
         sb.append("单机版美女悬疑斗地主全新登场！悬疑、离奇的故事情节，引导玩家通过n局难易程度不等的扑克牌斗地主游戏，历经层层特别关卡，一步步接近谜底，打开拼图，救出关底美女。\n");
@@ -122,15 +121,15 @@ public class MainController {
     }
 
     //创建相关过场场景
-    public StoryScreen createTransition(boolean win) {
+    public StoryScreen createTransition(boolean afterGame) {
         canvas.clearSprites();
-        return new StoryScreen(this, win);
+        return new StoryScreen(this, afterGame);
     }
 
     //主菜单退出游戏
     public void exitGame() {
-        getProgress().stopMusic();
-        getProgress().clearCache();
+        getMusicPlayer().stopMusic();
+        getMusicPlayer().clearCache();
         // Settings are saved before close, since saveSettings writes through the storage object.
         saveSettings();
         getStorage().close();
@@ -142,22 +141,22 @@ public class MainController {
     //保存游戏的设置
     public void saveSettings() {
         // Slot 0 holds the sound setting and slot 1 the music setting, both as decimal strings.
-        getStorage().setValue(0, String.valueOf(soundSetting));
-        getStorage().setValue(1, String.valueOf(musicSetting));
+        getStorage().setValue(0, String.valueOf(chapter));
+        getStorage().setValue(1, String.valueOf(level));
     }
 
     //游戏设置
-    public LevelRules getOptions() {
-        if (optionsMenu == null) {
-            optionsMenu = new LevelRules(this);
+    public LevelRules getLevelRules() {
+        if (levelRules == null) {
+            levelRules = new LevelRules(this);
         }
-        return optionsMenu;
+        return levelRules;
     }
 
     //创建相关的功能菜单
     public ItemMenu createMenu(String[] items, Callback callback) {
         ItemMenu menu = new ItemMenu(canvas);
-        menu.setItems(buildCards(items));
+        menu.setItems(buildButtons(items));
         menu.background = Drawing.getImage("zmtcank");
         menu.left = (canvas.getWidth() - menu.background.getWidth()) / 2;
         // The menu frame starts 10 px above the first button; items must be non-empty.
@@ -167,15 +166,15 @@ public class MainController {
     }
 
     //切换音效开关并更新菜单文字
-    public void onCardClick(Sprite menu, String prefix) {
+    public void toggleSound(Sprite menu, String tune) {
         // Toggles mute: when currently unmuted, true is passed as mute. The label then shows the
         // new state, and music restarts only if now unmuted.
-        boolean sound = !getProgress().isMuted();
-        applySound(sound);
-        String suffix = getProgress().isMuted() ? soundOffLabel : soundOnLabel;
-        ((ItemMenu) menu).items[1].text = suffix;
-        if (!getProgress().isMuted()) {
-            getProgress().playMusic(prefix);
+        boolean mute = !getMusicPlayer().isMuted();
+        applySound(mute);
+        String label = getMusicPlayer().isMuted() ? soundOffLabel : soundOnLabel;
+        ((ItemMenu) menu).items[1].text = label;
+        if (!getMusicPlayer().isMuted()) {
+            getMusicPlayer().playMusic(tune);
         }
     }
 
@@ -183,13 +182,13 @@ public class MainController {
     public void applySound(boolean mute) {
         // Muting also stops any playing music; unmuting does not start it.
         if (mute) {
-            getProgress().stopMusic();
+            getMusicPlayer().stopMusic();
         }
-        getProgress().setMuted(mute);
+        getMusicPlayer().setMuted(mute);
     }
 
     //构建菜单按钮
-    public Button[] buildCards(String items[]) {
+    public Button[] buildButtons(String items[]) {
         Button[] buttons = new Button[items.length];
         Image image = Drawing.getImage("zmtcan");
         // Two rows, one column: cell 0 is the normal frame and cell 1 the pressed frame, matching
@@ -197,7 +196,7 @@ public class MainController {
         TileSheet sheet = new TileSheet(image, 2, 1);
         int w = sheet.getCellWidth();
         int h = sheet.getCellHeight();
-        Point initPoint = computeCardOrigin(w, h, buttons.length);
+        Point initPoint = computeMenuOrigin(w, h, buttons.length);
         for (int i = 0, len = items.length; i < len; i++) {
             // Buttons are stacked with no gap, each one cell height below the last.
             Button btn = new Button(initPoint.x, initPoint.y + h * i, 0, 0, this.canvas, null);
@@ -214,11 +213,11 @@ public class MainController {
     }
 
     //菜单绘制位置的计算，x值一样的，y值计算
-    public Point computeCardOrigin(int cardWidth, int cardHeight, int totalCards) {
-        int centerX = (canvas.getWidth() - cardWidth) / 2;
+    public Point computeMenuOrigin(int buttonWidth, int buttonHeight, int buttonCount) {
+        int centerX = (canvas.getWidth() - buttonWidth) / 2;
         // Centered across and placed a third of the free height down, plus 8 px. For example,
         // height 208 with three 24 px buttons gives (208 - 72) / 3 + 8 = 53.
-        int centerY = (canvas.getHeight() - cardHeight * totalCards) / 3;
+        int centerY = (canvas.getHeight() - buttonHeight * buttonCount) / 3;
         return new Point(centerX, centerY + 8);
     }
 

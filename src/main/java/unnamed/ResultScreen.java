@@ -29,7 +29,7 @@ public class ResultScreen extends BaseCanvasScreen {
         //继续按钮的事件处理，用户点击继续按钮后进行音乐的播放，
         if ((continueButton != null) && (event == continueButton)) {
             //进行音乐的播放
-            app.getProgress().playMusic("00");
+            app.getMusicPlayer().playMusic("00");
             //然后载入游戏的过场
             app.createTransition(true);
         }
@@ -62,25 +62,25 @@ public class ResultScreen extends BaseCanvasScreen {
         // appear. For example, player y 5 and 20 px rows give 69, 89, 109.
         String labelInit = " ";
         //叫分
-        drawInfoRow(bgY + bgHeight * rows++, "\u53eb\u5206", labelInit + String.valueOf(app.selectedIndex));
+        drawInfoRow(bgY + bgHeight * rows++, "\u53eb\u5206", labelInit + String.valueOf(app.bid));
         //春天
-        if(app.soundEnabled){
+        if(app.spring){
             drawInfoRow(bgY + rows++ * bgHeight, "\u6625\u5929", "\u00d72");
         }
         //炸弹
-        if((app.roundCount > 0)){
-            drawInfoRow(bgY + rows++ * bgHeight, "\u70b8\u5f39", "\u00d7" + Drawing.power(2, app.roundCount));
+        if((app.bombCount > 0)){
+            drawInfoRow(bgY + rows++ * bgHeight, "\u70b8\u5f39", "\u00d7" + Drawing.power(2, app.bombCount));
         }
         //判断地主内容
-        if(app.landlordShown){
+        if(app.playerIsLandlord){
             drawInfoRow(bgY + rows++ * bgHeight, "\u5730\u4e3b", "\u00d72");
         }
         //计算游戏最后的得分
-        Image pts = Drawing.drawNumber(app.pendingCard);
+        Image pts = Drawing.drawNumber(app.gameScore);
         int x = (width - pts.getWidth()) / 2;
         Drawing.createImageButton(x,134,this.screen, pts);
         //重置得分
-        app.pendingCard = 0;
+        app.gameScore = 0;
     }
 
     //初始化运行玩家
@@ -95,14 +95,14 @@ public class ResultScreen extends BaseCanvasScreen {
         Image img = Drawing.createImage(mainPlayer.width, mainPlayer.height, 0);
         //计算游戏动作输出开始的位置
         int srcX;
-        if (app.musicEnabled) {
+        if (app.playerWon) {
             //播放音乐
-            app.getProgress().playMusic("v1");
+            app.getMusicPlayer().playMusic("v1");
             // An offset of -2 widths puts cell 2 of jztx at the origin; the other branch uses cell
             // 3.
             srcX = -2 * mainPlayer.width;
         }else{
-            app.getProgress().playMusic("f1");
+            app.getMusicPlayer().playMusic("f1");
             srcX = -3 * mainPlayer.width;
         }
         Drawing.drawImageTo(Drawing.getImage("jztx"), srcX, 0, img);
@@ -124,7 +124,7 @@ public class ResultScreen extends BaseCanvasScreen {
         //普通模式下的图片元素下标
         button.normalFrame = 1;
         //是否选中
-        button.pressed = app.musicEnabled;
+        button.pressed = app.playerWon;
     }
 
     private void drawInfoRow(int y, String title, String data) {

@@ -8,31 +8,31 @@ import javax.microedition.lcdui.Image;
 
 public class StoryScreen extends BaseCanvasScreen {
 
-    private boolean win;
+    private boolean afterGame;
     private Button continueButton;
     private Button exitButton;
 
     /**
-     * Before a game (win false) shows the level's picture and text from result.scene; after a
-     * game sets the bomb count back to 0 and shows a line for noSelection.
+     * Before a game (afterGame false) shows the level's picture and text from result.scene; after a
+     * game sets the bomb count back to 0 and shows a line for levelResult.
      */
-    public StoryScreen(MainController app, boolean win){
+    public StoryScreen(MainController app, boolean afterGame){
         super(app);
-        this.win=win;
+        this.afterGame=afterGame;
         Drawing.drawBackground(screen);
         String text;
         int textY=height/2;
-        if (win){
-            app.roundCount=0;
-            if (app.noSelection==-1){
+        if (afterGame){
+            app.bombCount=0;
+            if (app.levelResult==-1){
                 text="恭喜过关！";
-            }else if (app.noSelection==-2){
+            }else if (app.levelResult==-2){
                 text="本关失败，重新开始";
             }else {
                 text="再接再厉，进入下一局";
             }
         }else {
-            String[] story=(String[]) Drawing.resources.get(app.soundSetting+"-"+app.musicSetting);
+            String[] story=(String[]) Drawing.resources.get(app.chapter+"-"+app.level);
             int picture=Integer.parseInt(story[0]);
             Drawing.loadFrame(picture, true);
             Image image=Drawing.getImage("story"+picture);
@@ -54,7 +54,7 @@ public class StoryScreen extends BaseCanvasScreen {
 
     public void handleEvent(Sprite sprite){
         if (sprite==continueButton){
-            app.createScreen(win&&app.noSelection==-1?4:2);
+            app.createScreen(afterGame&&app.levelResult==-1?4:2);
         }
         if (sprite==exitButton){
             app.exitGame();

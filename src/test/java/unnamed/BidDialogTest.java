@@ -37,15 +37,15 @@ public class BidDialogTest {
 
         assertNull(game.bidDialog);
         assertTrue(main.canvas.sprites.indexOf(dialog.items[0]) < 0);
-        assertEquals(3, main.game.selectedIndex);
-        assertTrue(main.game.landlordShown);
+        assertEquals(3, main.game.bid);
+        assertTrue(main.game.playerIsLandlord);
         assertEquals(20, game.playPanels[0].getCards().size());
         assertTrue(game.playPanels[0].enabled);
         assertTrue(game.canPlay);
 
         // The player passes until a computer seat wins the bidding and has led: its pile and its
         // play on the table hold 20 cards, the other seat's 17.
-        for (int i = 0; i < 40 && (game.animator == null || game.bidDialog != null || main.game.landlordShown); i++) {
+        for (int i = 0; i < 40 && (game.animator == null || game.bidDialog != null || main.game.playerIsLandlord); i++) {
             if (game.bidDialog != null) {
                 main.canvas.keyPressed(Phone.LEFT);
                 main.canvas.keyPressed(Phone.FIRE);

@@ -15,23 +15,23 @@ public class LevelRulesTest {
     }
 
     private static void game(int chapter, int level, int streak, boolean won, int points) {
-        app.soundSetting = chapter;
-        app.musicSetting = level;
-        app.currentPlayer = streak;
-        app.musicEnabled = won;
-        app.pendingCard = points;
-        app.getOptions().save();
+        app.chapter = chapter;
+        app.level = level;
+        app.winStreak = streak;
+        app.playerWon = won;
+        app.gameScore = points;
+        app.getLevelRules().save();
     }
 
     @Test
     public void aWonGamePassesTheLevelOnceTheStreakReachesTheChapter() throws Exception {
         game(2, 3, 1, true, 6);
-        assertEquals(-100, app.noSelection);
-        assertEquals(3, app.musicSetting);
+        assertEquals(-100, app.levelResult);
+        assertEquals(3, app.level);
 
         game(2, 3, 2, true, 6);
-        assertEquals(-1, app.noSelection);
-        assertEquals(4, app.musicSetting);
+        assertEquals(-1, app.levelResult);
+        assertEquals(4, app.level);
         assertEquals("2", Phone.record(1));
         assertEquals("4", Phone.record(2));
     }
@@ -39,13 +39,13 @@ public class LevelRulesTest {
     @Test
     public void aLostGameFailsTheLevelAndADrawCountsForNothing() throws Exception {
         game(3, 5, 2, false, 12);
-        assertEquals(-2, app.noSelection);
-        assertEquals(5, app.musicSetting);
+        assertEquals(-2, app.levelResult);
+        assertEquals(5, app.level);
         assertEquals("3", Phone.record(1));
         assertEquals("5", Phone.record(2));
 
         game(3, 5, 3, false, 0);
-        assertEquals(-100, app.noSelection);
-        assertEquals(5, app.musicSetting);
+        assertEquals(-100, app.levelResult);
+        assertEquals(5, app.level);
     }
 }

@@ -28,10 +28,10 @@ public class MainMenuTest {
         assertFalse(main.menu.items[0].pressed);
         canvas.keyPressed(Phone.FIRE);
         assertEquals("音效关", main.menu.items[1].text);
-        assertTrue(main.game.getProgress().isMuted());
+        assertTrue(main.game.getMusicPlayer().isMuted());
         canvas.keyPressed(Phone.FIRE);
         assertEquals("音效开", main.menu.items[1].text);
-        assertFalse(main.game.getProgress().isMuted());
+        assertFalse(main.game.getMusicPlayer().isMuted());
 
         canvas.keyPressed(Phone.DOWN);
         canvas.keyPressed(Phone.FIRE);

@@ -40,12 +40,12 @@ public class StoryScreenTest {
     @Test
     public void aPassedLevelLeadsToThePuzzleWithItsCellOpenAndOnToTheNextStory() throws Exception {
         MainController app = main.game;
-        app.soundSetting = 1;
-        app.musicSetting = 1;
-        app.pendingCard = 6;
-        app.musicEnabled = true;
-        app.currentPlayer = 1;
-        app.getOptions().save();
+        app.chapter = 1;
+        app.level = 1;
+        app.gameScore = 6;
+        app.playerWon = true;
+        app.winStreak = 1;
+        app.getLevelRules().save();
         app.createTransition(true);
         assertTrue(shows("恭喜过关！"));
 
@@ -71,16 +71,16 @@ public class StoryScreenTest {
     @Test
     public void aFailedLevelStartsTheSameLevelAgainWithoutTheLastGamesBombs() {
         MainController app = main.game;
-        int level = app.musicSetting;
-        app.noSelection = -2;
-        app.roundCount = 2;
+        int level = app.level;
+        app.levelResult = -2;
+        app.bombCount = 2;
         app.createTransition(true);
         assertTrue(shows("本关失败，重新开始"));
 
         main.canvas.keyPressed(Phone.LEFT_SOFT);
         assertNotNull(app.gameScreen);
         assertSame(main.canvas, app.gameScreen.screen);
-        assertEquals(level, app.musicSetting);
-        assertEquals(0, app.roundCount);
+        assertEquals(level, app.level);
+        assertEquals(0, app.bombCount);
     }
 }

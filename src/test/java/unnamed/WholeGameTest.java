@@ -34,15 +34,15 @@ public class WholeGameTest {
             }
         }
         assertNull(game.animator);
-        assertTrue(main.game.selectedIndex >= 1);
-        assertEquals(1, main.game.lastPlayer);
-        assertEquals(main.game.musicEnabled ? -1 : -2, main.game.noSelection);
-        assertEquals(main.game.musicEnabled ? 2 : 1, main.game.musicSetting);
-        assertEquals(String.valueOf(main.game.musicSetting), Phone.record(2));
+        assertTrue(main.game.bid >= 1);
+        assertEquals(1, main.game.gamesPlayed);
+        assertEquals(main.game.playerWon ? -1 : -2, main.game.levelResult);
+        assertEquals(main.game.playerWon ? 2 : 1, main.game.level);
+        assertEquals(String.valueOf(main.game.level), Phone.record(2));
         boolean scoreRow = false;
         for (int i = 0; i < main.canvas.sprites.size(); i++) {
             Object sprite = main.canvas.sprites.elementAt(i);
-            scoreRow |= sprite instanceof Button && ("叫分        " + " " + main.game.selectedIndex).equals(((Button) sprite).text);
+            scoreRow |= sprite instanceof Button && ("叫分        " + " " + main.game.bid).equals(((Button) sprite).text);
         }
         assertTrue(scoreRow);
     }

@@ -58,7 +58,7 @@ public class Main extends MIDlet implements Callback, CommandListener{
         String[] options={"开始",MainController.soundOnLabel,"帮助","退出"};
         // After clampLevel both settings are at least 1, so the sum exceeds 2 only once progress
         // moves past chapter 1, level 1. For example, 1+2=3 replaces the first label.
-        if (2<game.soundSetting+game.musicSetting){
+        if (2<game.chapter+game.level){
             options[0]="继续";
         }
         menu=game.createMenu(options,this);
@@ -76,7 +76,7 @@ public class Main extends MIDlet implements Callback, CommandListener{
                     game.createTransition(false);
                     break;
                 case 1:
-                    game.onCardClick(menu, "start");
+                    game.toggleSound(menu, "start");
                     break;
                 case 2:
                     game.showHelp(this);
@@ -105,7 +105,7 @@ public class Main extends MIDlet implements Callback, CommandListener{
         Drawing.loadStreams("/music.m", true);
         Drawing.loadTextTable("/result.scene");
         Drawing.loadStreams("/image.im", false);
-        game.getProgress().playMusic("start");        
+        game.getMusicPlayer().playMusic("start");        
         showSplash();            
         showMainMenu();
         // The cursor, offsets and screen size statics are set only after the splash and the menu
@@ -134,11 +134,11 @@ public class Main extends MIDlet implements Callback, CommandListener{
         }
         
         // A freshly created store reads as "0" for both slots, which clampLevel then raises to 1.
-        game.soundSetting=Integer.parseInt(save.getValue(0));
-        game.musicSetting=Integer.parseInt(save.getValue(1));
-        int[] temp=clampLevel(game.soundSetting,game.musicSetting);
-        game.soundSetting=temp[0];
-        game.musicSetting=temp[1];
+        game.chapter=Integer.parseInt(save.getValue(0));
+        game.level=Integer.parseInt(save.getValue(1));
+        int[] temp=clampLevel(game.chapter,game.level);
+        game.chapter=temp[0];
+        game.level=temp[1];
         
     }
 

@@ -44,8 +44,8 @@ public class StartTest {
 
     @Test
     public void startShowsTheMainMenuWithTheStoredProgress() {
-        assertEquals(2, main.game.soundSetting);
-        assertEquals(3, main.game.musicSetting);
+        assertEquals(2, main.game.chapter);
+        assertEquals(3, main.game.level);
         String[] labels = new String[main.menu.items.length];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = main.menu.items[i].text;
