@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * A base screen that takes the canvas and its size from the controller and
  * starts an animation ticker.
@@ -20,8 +18,8 @@ public abstract class BaseCanvasScreen {
    public BaseCanvasScreen (MainController manager) {
       app = manager;
       screen = manager.getCanvas();
-      width = ((Canvas) screen).getWidth();
-      height = ((Canvas) screen).getHeight();
+      width = screen.getWidth();
+      height = screen.getHeight();
 
       // create and start animation player
       startAnimation();

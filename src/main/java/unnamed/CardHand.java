@@ -41,8 +41,8 @@ public class CardHand
                     boolean multiRow,
                     int columnWidth) {
         // The sprite spans the whole canvas; card positions are offsets within it.
-        super(x, y, ((Canvas) game.getCanvas()).getWidth(),
-              ((Canvas) game.getCanvas()).getHeight(),
+        super(x, y, game.getCanvas().getWidth(),
+              game.getCanvas().getHeight(),
               game.getCanvas());
         this.game = game;
         this.canvas = game.getCanvas();
@@ -50,7 +50,7 @@ public class CardHand
         this.multiRow = multiRow;
         this.columnWidth = columnWidth;
         // Static, so the last hand constructed sets the row height for every hand.
-        rowHeight = Main.screenHeight;
+        rowHeight = Main.cardHeight;
         selectedLift = 6;
         // Starts disabled, so no cursor is drawn and keys are ignored until enabled.
         enabled = false;
@@ -170,7 +170,7 @@ public class CardHand
             notifyListener();
             return true;
         }
-        switch (((Canvas) canvas).getGameAction(keyCode)) {
+        switch (canvas.getGameAction(keyCode)) {
             case Canvas.UP:
                 toggleSelected(true);
                 return true;
@@ -281,7 +281,7 @@ public class CardHand
     private void selectMatching() {
         //扫描配牌
         Vector pveCards = TileHands.findBestMatch(cards, selectedCards,
-                                                  game.gameScreen.handPanels[game.
+                                                  game.gameScreen.trickPanels[game.
             gameScreen.leadSeat].getCards());
         if ( (pveCards != null) && (!pveCards.isEmpty())) {
             for (int i = 0; i < pveCards.size(); i++) {
@@ -303,7 +303,7 @@ public class CardHand
 
     private boolean canPlaySelected() {
         return TileHands.canClaim(game.gameScreen.
-                                  handPanels[game.gameScreen.leadSeat].getCards(),
+                                  trickPanels[game.gameScreen.leadSeat].getCards(),
                                   selectedCards);
     }
 

@@ -17,11 +17,11 @@ public class CharacterSprite extends Button {
     //玩家名字标签
     public Button nameLabel;
     public Button nameBadge;
-    public Button mirror;
+    public Button turnMarker;
     private TileSheet currentSheet;
     //使用图片的哪个元素进行绘制
     private int frame;
-    private boolean isLandlord;
+    private boolean isNpc;
 
     //构造函数
     public CharacterSprite(int paramX, int paramY, GameCanvas parent) {
@@ -29,16 +29,16 @@ public class CharacterSprite extends Button {
         super(paramX, paramY, 0, 0, parent, null);
         this.enabled = false;
 
-        //图片帧
-        this.mirror = new Button(paramX, paramY, 0, 0, parent, null);
+        //回合标记
+        this.turnMarker = new Button(paramX, paramY, 0, 0, parent, null);
     }
 
 
-    //地主角色的设置
-    public void setRole(boolean landlord) {
+    //电脑角色或玩家角色的设置
+    public void setRole(boolean npc) {
         this.drawn = false;
-        this.isLandlord = landlord;
-        if (landlord) {
+        this.isNpc = npc;
+        if (npc) {
             this.currentSheet = npcSheet;
         } else {
             this.currentSheet = heroSheet;
@@ -49,31 +49,31 @@ public class CharacterSprite extends Button {
     }
 
     public void setFrame(int index) {
-        // setRole must come first, because isLandlord and currentSheet are read here and in
-        // syncMirror.
+        // setRole must come first, because isNpc and currentSheet are read here and in
+        // syncTurnMarker.
         this.frame = index;
         /* 处理错误下标 */
         if (index < 0 || index > 7) {
             index = 0;
         }
-        // On the landlord sheet, index n becomes cell (n - 1) * 2; for example, 3 gives 4.
+        // On the npc sheet, index n becomes cell (n - 1) * 2; for example, 3 gives 4.
         // Otherwise the index is stored as given.
-        if (this.isLandlord)
+        if (this.isNpc)
             this.frame = (index - 1) * 2;
-        syncMirror();
+        syncTurnMarker();
         this.drawn = true;
     }
 
-    public void setName(String text, boolean mirrorX) {
+    public void setName(String text, boolean bubbleRight) {
         // Uses the current position and size, so call this after setPosition and setRole. A later
-        // setPosition moves only the mirror, not the label or badge.
+        // setPosition moves only the turn marker, not the label or badge.
         nameLabel = new Button(0, 0, 0, 0, canvas, bubbleImage);
         nameLabel.text = text;
         nameLabel.textX = Drawing.centerX(bubbleImage.getWidth(), text);
         nameLabel.textY = 15;
         // The bubble sits right of the sprite, or left, overlapping it by 8 px with bottoms
         // aligned.
-        if (mirrorX)
+        if (bubbleRight)
             nameLabel.setPosition(x + width - 8, y + height - nameLabel.height);
         else
             nameLabel.setPosition(x - nameLabel.width + 8, y + height - nameLabel.height);
@@ -83,13 +83,13 @@ public class CharacterSprite extends Button {
         nameBadge.disable();
     }
 
-    public void hideBadge() {
+    public void showBadge() {
         nameBadge.show();
     }
 
     public void setPosition(int x, int y) {
         super.setPosition(x, y);
-        mirror.setPosition(x, y);
+        turnMarker.setPosition(x, y);
     }
 
     //图片的绘制
@@ -101,14 +101,14 @@ public class CharacterSprite extends Button {
         }
     }
 
-    //同步镜像精灵的帧
-    private void syncMirror() {
-        this.mirror.setSheet(currentSheet);
-        // The mirror shows the cell after frame.
-        this.mirror.selectedFrame = this.frame + 1;
-        this.mirror.normalFrame = this.frame + 1;
+    //同步回合标记的帧
+    private void syncTurnMarker() {
+        this.turnMarker.setSheet(currentSheet);
+        // The turn marker shows the cell after frame.
+        this.turnMarker.selectedFrame = this.frame + 1;
+        this.turnMarker.normalFrame = this.frame + 1;
         /* 隐藏按钮区域 */
-        this.mirror.disable();
+        this.turnMarker.disable();
     }
 
 

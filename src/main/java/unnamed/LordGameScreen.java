@@ -22,17 +22,17 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 
 	private static final int SEAT_LEFT = 0;
 
-	private static final int SEAT_MIDDLE = 1;
+	private static final int SEAT_TOP_RIGHT = 1;
 
-	private static final int SEAT_RIGHT = 2;
+	private static final int SEAT_TOP_LEFT = 2;
 
-	private static final int STATE_DEAL = 0;
+	private static final int STATE_BIDDING = 0;
 
-	private static final int STATE_RESULT = 1;
+	private static final int STATE_PLAY = 1;
+
+	public CardHand[] trickPanels;
 
 	public CardHand[] handPanels;
-
-	public CardHand[] playPanels;
 
 	public CardHand tablePanel;
 
@@ -50,15 +50,15 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 
 	private Ticker timer;
 
-	public boolean canPlay;
+	public boolean playerLeads;
 
-	private int streak;
+	private int landlordPlays;
 
 	// 底牌牌组
 	private Vector bottomCards;
 
 	// 地主玩家
-	private int winnerSeat;
+	private int landlordSeat;
 
 	// 叫分最高或最后出牌的玩家
 	public int leadSeat;
@@ -72,10 +72,10 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	// 显示过张数的玩家
 	private boolean[] shownFlags;
 
-	private AiPlayer[] trickSlots;
+	private AiPlayer[] aiPlayers;
 
 	// 两家电脑玩家的手牌
-	private Vector[] trickPiles;
+	private Vector[] aiHands;
 
 	// 三家的人物
 	public static CharacterSprite[] seats = new CharacterSprite[SEAT_COUNT];
@@ -85,19 +85,19 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 
 	public LordGameScreen(MainController app) {
 		super(app);
+		trickPanels = new CardHand[SEAT_COUNT];
 		handPanels = new CardHand[SEAT_COUNT];
-		playPanels = new CardHand[SEAT_COUNT];
-		trickPiles = new Vector[2];
-		trickSlots = new AiPlayer[2];
+		aiHands = new Vector[2];
+		aiPlayers = new AiPlayer[2];
 		// -100 marks "no seat yet", and the same value is used for leadSeat and phase.
-		winnerSeat = -100;
+		landlordSeat = -100;
 		bidDialog = null;
 		leadSeat = -100;
 		shownFlags = new boolean[] { false, false, false };
 		highestBid = 0;
 		bidCount = 0;
 		phase = -100;
-		canPlay = false;
+		playerLeads = false;
 		loadBackground();
 		initSeats();
 		initMenus();
@@ -115,8 +115,8 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	}
 
 	private void startGame() {
-		for (int i = 0; i < trickSlots.length; i++) {
-			trickSlots[i] = new AiPlayer();
+		for (int i = 0; i < aiPlayers.length; i++) {
+			aiPlayers[i] = new AiPlayer();
 		}
 		int first = Drawing.randomPermutation(3, 0)[0];
 		int index = Drawing.randomPermutation(17, 0)[0];
@@ -137,16 +137,15 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		initDealPile();
 		for (int i = 0; i < dealt[SEAT_LEFT].size(); i++) {
 			dealOneCard(seat, n);
-			playPanels[SEAT_LEFT].addCard((Card) dealt[SEAT_LEFT].elementAt(i));
+			handPanels[SEAT_LEFT].addCard((Card) dealt[SEAT_LEFT].elementAt(i));
 			Drawing.sleepScreen(screen, 5);
 		}
-		playPanels[SEAT_LEFT].show();
-		playPanels[SEAT_LEFT].enabled = false;
-		for (int i = 0; i < trickPiles.length; i++) {
-			trickPiles[i] = new Vector();
+		handPanels[SEAT_LEFT].show();
+		handPanels[SEAT_LEFT].enabled = false;
+		for (int i = 0; i < aiHands.length; i++) {
 			// dealt[0] went to the player's panel above and dealt[3] is the bottom pile, so AI
 			// seat s gets dealt[s].
-			trickPiles[i] = dealt[i + 1];
+			aiHands[i] = dealt[i + 1];
 		}
 		bottomCards = dealt[3];
 		dealPanel.hide();
@@ -155,7 +154,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 
 	public void showCards(Vector cards, boolean keep) {
 		tablePanel.setPosition(((width - (tablePanel.columnWidth * 3)) / 2),
-				seats[SEAT_MIDDLE].height + 2);
+				seats[SEAT_TOP_RIGHT].height + 2);
 		tablePanel.setCards(cards);
 		// Without keep, the cards show for 1.5 s and then tablePanel is cleared and set to null.
 		if (keep) {
@@ -175,24 +174,24 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			for (int i = 0; i < cards.size(); i++) {
 				((Card) cards.elementAt(i)).chosen = true;
 			}
-			playPanels[SEAT_LEFT].addCards(cards);
+			handPanels[SEAT_LEFT].addCards(cards);
 			Drawing.sleepScreen(screen, 1500);
-			playPanels[SEAT_LEFT].clearSelection();
+			handPanels[SEAT_LEFT].clearSelection();
 		} else {
 			for (int i = 0; i < cards.size(); i++) {
-				trickPiles[seat - 1].addElement(cards.elementAt(i));
+				aiHands[seat - 1].addElement(cards.elementAt(i));
 			}
 		}
 	}
 
 	public void handleEvent(Sprite sprite) {
-		if (phase == STATE_DEAL || phase == STATE_RESULT) {
-			// During bidding and play, each animator tick toggles the current seat's mirror,
+		if (phase == STATE_BIDDING || phase == STATE_PLAY) {
+			// During bidding and play, each animator tick toggles the current seat's turn marker,
 			// making it blink.
 			if (animator != null && sprite == animator) {
-				Sprite mirror = seats[currentSeat].mirror;
-				if (mirror != null) {
-					mirror.visible = !mirror.visible;
+				Sprite marker = seats[currentSeat].turnMarker;
+				if (marker != null) {
+					marker.visible = !marker.visible;
 				}
 			}
 		}
@@ -204,7 +203,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			return;
 		}
 		// The menu opens only during play, and only if it is not already open.
-		if (phase == STATE_RESULT && sprite == menuButton && popupMenu == null) {
+		if (phase == STATE_PLAY && sprite == menuButton && popupMenu == null) {
 			setPlayerTurn(true);
 			showMenu();
 			return;
@@ -218,8 +217,8 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			cards.addElement(new Card(55));
 		}
 		dealPanel.setCards(cards);
-		// For 17 cards the spread is 16 * columnWidth + Main.screenWidth wide.
-		int width = ((cards.size() - 1) * dealPanel.columnWidth) + Main.screenWidth;
+		// For 17 cards the spread is 16 * columnWidth + Main.cardWidth wide.
+		int width = ((cards.size() - 1) * dealPanel.columnWidth) + Main.cardWidth;
 		dealPanel.setPosition(((this.width - width) / 2), 60);
 		dealPanel.show();
 	}
@@ -243,11 +242,11 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		// Each seat has an (x, y) pair, read as targets[seat * 2] and targets[seat * 2 + 1].
 		int[] targets = {
 				width / 2,
-				height - 15 - 3 * Main.screenHeight,
+				height - 15 - 3 * Main.cardHeight,
 				width / 4 * 3,
-				seats[SEAT_MIDDLE].height,
+				seats[SEAT_TOP_RIGHT].height,
 				width / 4,
-				seats[SEAT_MIDDLE].height };
+				seats[SEAT_TOP_RIGHT].height };
 		playedPanel.setPosition(targets[seat * 2], targets[seat * 2 + 1]);
 		playedPanel.show();
 		Drawing.sleepScreen(screen, 500);
@@ -259,7 +258,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		Vector cards2 = new Vector();
 		cards2.addElement(cards[seat].elementAt(n));
 		playedPanel.setCards(cards2);
-		playedPanel.setPosition(((width - Main.screenWidth) / 2), 60);
+		playedPanel.setPosition(((width - Main.cardWidth) / 2), 60);
 		playedPanel.show();
 		Drawing.sleepScreen(screen, 500);
 		playedPanel.disable();
@@ -272,27 +271,27 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			int x = 0;
 			int y = 1;
 			String name = null;
-			boolean flag = true;
+			boolean bubbleRight = true;
 			int role = 0;
 			switch (seat) {
 			case SEAT_LEFT:
 				seats[seat].setRole(false);
-				y = getLeftSeatWidth();
+				y = getLeftSeatY();
 				name = "吴奇";
 				break;
-			case SEAT_MIDDLE:
+			case SEAT_TOP_RIGHT:
 				seats[seat].setRole(true);
-				x = getMiddleSeatWidth();
+				x = getTopRightSeatX();
 				name = names[0];
-				flag = false;
+				bubbleRight = false;
 				// The role comes from getSeatNames. If the chapter (app.chapter) is not 1–3, or
 				// the level (app.level) is outside 1–9 in chapter 3, the entry stays null and
 				// parseInt throws.
 				role = Integer.parseInt(names[1]);
 				break;
-			case SEAT_RIGHT:
+			case SEAT_TOP_LEFT:
 				seats[seat].setRole(true);
-				x = getPanelGap();
+				x = getTopLeftSeatX();
 				name = names[2];
 				role = Integer.parseInt(names[3]);
 				break;
@@ -300,7 +299,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 				break;
 			}
 			seats[seat].setPosition(x, y);
-			seats[seat].setName(name, flag);
+			seats[seat].setName(name, bubbleRight);
 			onSeatChanged(seat);
 			seats[seat].setFrame(role);
 			seats[seat].show();
@@ -310,20 +309,20 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	public void onSeatChanged(int seat) {
 	}
 
-	public int getLeftSeatWidth() {
-		return height - seats[SEAT_LEFT].height - Main.screenHeight * 2 - 15;
+	public int getLeftSeatY() {
+		return height - seats[SEAT_LEFT].height - Main.cardHeight * 2 - 15;
 	}
 
-	public int getMiddleSeatWidth() {
+	public int getTopRightSeatX() {
 		return width - seats[1].width - 4;
 	}
 
-	public int getPanelGap() {
+	public int getTopLeftSeatX() {
 		return 4;
 	}
 
 	private String[] getSeatNames() {
-		// Layout: [middle name, middle frame, right name, right frame].
+		// Layout: [top-right name, top-right frame, top-left name, top-left frame].
 		String[] names = new String[4];
 		switch (app.chapter) {
 		default:
@@ -400,32 +399,32 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 
 	public void initPanels() {
 		int[][] layout = layoutRects();
-		int[] playPositions = layout[0];
-		int[] handPositions = new int[] { 40, seats[SEAT_LEFT].y, 67,
-				seats[SEAT_MIDDLE].height + 5, 2, seats[SEAT_RIGHT].height + 5 };
-		int[] playLimits = layout[1];
-		int[] handLimits = layout[2];
+		int[] handPositions = layout[0];
+		int[] trickPositions = new int[] { 40, seats[SEAT_LEFT].y, 67,
+				seats[SEAT_TOP_RIGHT].height + 5, 2, seats[SEAT_TOP_LEFT].height + 5 };
+		int[] handLimits = layout[1];
+		int[] trickLimits = layout[2];
 		for (int i = 0; i < SEAT_COUNT; i++) {
+			trickPanels[i] = new CardHand(trickPositions[i * 2],
+					trickPositions[i * 2 + 1], app, trickLimits[i], false,
+					Main.cardWidth - 2);
+			int columnWidth = (i == 0) ? Main.cardWidth - 1 : Main.cardWidth + 1;
 			handPanels[i] = new CardHand(handPositions[i * 2],
-					handPositions[i * 2 + 1], app, handLimits[i], false,
-					Main.screenWidth - 2);
-			int z = (i == 0) ? Main.screenWidth - 1 : Main.screenWidth + 1;
-			playPanels[i] = new CardHand(playPositions[i * 2],
-					playPositions[i * 2 + 1], app, playLimits[i], true,
-					z);
-			playPanels[i].disable();
+					handPositions[i * 2 + 1], app, handLimits[i], true,
+					columnWidth);
+			handPanels[i].disable();
 		}
-		playPanels[SEAT_LEFT].show();
-		playPanels[SEAT_LEFT].setListener(this);
+		handPanels[SEAT_LEFT].show();
+		handPanels[SEAT_LEFT].setListener(this);
 		tablePanel = new CardHand(0, 0, app, 3, true,
-				Main.screenWidth + 2);
-		playedPanel = new CardHand(0, 0, app, 1, true, Main.screenWidth);
+				Main.cardWidth + 2);
+		playedPanel = new CardHand(0, 0, app, 1, true, Main.cardWidth);
 		dealPanel = new CardHand(50, 50, app, 17, true, 2);
 	}
 
 	public int[][] layoutRects() {
 		return (new int[][] {
-				new int[] { 0, height - 15 - Main.screenHeight, 100, 42, 31, 42 },
+				new int[] { 0, height - 15 - Main.cardHeight, 100, 42, 31, 42 },
 				new int[] { 13, 6, 6 }, new int[] { 8, 6, 6 } });
 	}
 
@@ -437,7 +436,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		TileSheet sheet = new TileSheet(Drawing.getImage("zmjfan"), 1, 2);
 		int cellWidth = sheet.getCellWidth();
 		int x = (width - cellWidth * buttons.length) / 2;
-		int y = seats[SEAT_MIDDLE].height + Main.screenHeight;
+		int y = seats[SEAT_TOP_RIGHT].height + Main.cardHeight;
 		for (int i = 0, l = buttons.length; i < l; i++) {
 			int cx = x + cellWidth * i;
 			Button item = new Button(cx, y, 0, 0, screen, null);
@@ -459,7 +458,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	}
 
 	private void startTurn(int seat) {
-		phase = 0;
+		phase = STATE_BIDDING;
 		int v = -100;
 		setCurrentSeat(seat);
 		switch (seat) {
@@ -468,13 +467,13 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			showBidDialog();
 			return;
 			
-		case SEAT_MIDDLE:
-		case 2:
+		case SEAT_TOP_RIGHT:
+		case SEAT_TOP_LEFT:
 			showStatus("等待他人叫分");
 			waitForTimer(1000);
-			// AI seats 1 and 2 use trickSlots and trickPiles at index seat - 1; seat 0 is the
+			// AI seats 1 and 2 use aiPlayers and aiHands at index seat - 1; seat 0 is the
 			// human player and has no slot.
-			v = trickSlots[seat - 1].randomRoll(highestBid);
+			v = aiPlayers[seat - 1].randomRoll(highestBid);
 			showBidResult(seat, v);
 			break;
 
@@ -527,7 +526,6 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	}
 
 	private void showBidResult(int seat, int v) {
-		Object obj = null;
 		String s;
 		if (v > 0) {
 			s = v + " 分";
@@ -547,42 +545,42 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		// its -100 start value, and the round ends as a draw.
 		if (3 == score || bidCount >= SEAT_COUNT) {
 			showStatus("");
-			winnerSeat = leadSeat;
-			if (winnerSeat < 0) {
+			landlordSeat = leadSeat;
+			if (landlordSeat < 0) {
 				finishDraw();
 				return;
 			}
-			setCurrentSeat(winnerSeat);
+			setCurrentSeat(landlordSeat);
 			app.bid = highestBid;
 			// True only when the human player is the landlord; it counts as one doubling flag in
 			// settleScore.
-			app.playerIsLandlord = winnerSeat == SEAT_LEFT;
+			app.playerIsLandlord = landlordSeat == SEAT_LEFT;
 			setBidding(highestBid);
-			playCards(winnerSeat, bottomCards);
-			phase = STATE_RESULT;
+			playCards(landlordSeat, bottomCards);
+			phase = STATE_PLAY;
 
-			switch (winnerSeat) {
+			switch (landlordSeat) {
 			case SEAT_LEFT:
-				seats[SEAT_LEFT].hideBadge();
-				canPlay = true;
-				trickSlots[0].setRole(0);
-				trickSlots[1].setRole(1);
-				playPanels[SEAT_LEFT].enabled = true;
+				seats[SEAT_LEFT].showBadge();
+				playerLeads = true;
+				aiPlayers[0].setRole(0);
+				aiPlayers[1].setRole(1);
+				handPanels[SEAT_LEFT].enabled = true;
 				showStatus("2键选牌");
 				break;
 
-			case SEAT_MIDDLE:
-				seats[SEAT_MIDDLE].hideBadge();
-				trickSlots[0].setRole(2);
-				trickSlots[1].setRole(0);
+			case SEAT_TOP_RIGHT:
+				seats[SEAT_TOP_RIGHT].showBadge();
+				aiPlayers[0].setRole(2);
+				aiPlayers[1].setRole(0);
 				// An AI landlord leads first. startPlayTurn(2) skips seat 1.
 				startPlayTurn(1);
 				break;
 
-			case SEAT_RIGHT:
-				seats[SEAT_RIGHT].hideBadge();
-				trickSlots[0].setRole(1);
-				trickSlots[1].setRole(2);
+			case SEAT_TOP_LEFT:
+				seats[SEAT_TOP_LEFT].showBadge();
+				aiPlayers[0].setRole(1);
+				aiPlayers[1].setRole(2);
 				startPlayTurn(2);
 				break;
 
@@ -606,17 +604,17 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 
 		// Seat 1 plays only when the turn starts there. Seat 2 always follows, then control
 		// returns to the player.
-		if (seat == SEAT_MIDDLE) {
-			playRound(SEAT_MIDDLE);
-			if (isSeatEmpty(SEAT_MIDDLE)) {
-				endGame(SEAT_MIDDLE);
+		if (seat == SEAT_TOP_RIGHT) {
+			playRound(SEAT_TOP_RIGHT);
+			if (isSeatEmpty(SEAT_TOP_RIGHT)) {
+				endGame(SEAT_TOP_RIGHT);
 				return;
 			}
 		}
 
-		playRound(SEAT_RIGHT);
-		if (isSeatEmpty(SEAT_RIGHT)) {
-			endGame(SEAT_RIGHT);
+		playRound(SEAT_TOP_LEFT);
+		if (isSeatEmpty(SEAT_TOP_LEFT)) {
+			endGame(SEAT_TOP_LEFT);
 			return;
 		} else {
 			startPlayPhase();
@@ -624,26 +622,26 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		}
 	}
 
-	private boolean canPlayerWin(int trickSize1, int trickSize2, int playSize,
-			int streak) {
+	private boolean isSpring(int rightCount, int leftCount, int playerCount,
+			int landlordPlays) {
 		// With fewer than two landlord plays this always holds. Otherwise it holds only if both
 		// non-landlord seats still have all 17 cards. The two sizes checked depend on which seat
 		// is landlord.
-		if (2 > streak) {
+		if (2 > landlordPlays) {
 			return true;
 		}
-		switch (winnerSeat) {
+		switch (landlordSeat) {
 		default:
 			break;
 
 		case SEAT_LEFT:
-			return 17 == trickSize1 && 17 == trickSize2;
+			return 17 == rightCount && 17 == leftCount;
 
-		case SEAT_MIDDLE:
-			return 17 == trickSize2 && 17 == playSize;
+		case SEAT_TOP_RIGHT:
+			return 17 == leftCount && 17 == playerCount;
 
-		case SEAT_RIGHT:
-			return 17 == playSize && 17 == trickSize1;
+		case SEAT_TOP_LEFT:
+			return 17 == playerCount && 17 == rightCount;
 		}
 		return false;
 	}
@@ -654,7 +652,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		}
 		Vector cards = null;
 		int index = seat - 1;
-		int count = trickPiles[index].size();
+		int count = aiHands[index].size();
 		// AI hand sizes are shown only at 3 or fewer, as that many Card(56) entries.
 		if (count <= 3) {
 			cards = new Vector();
@@ -665,9 +663,9 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 				showSpeech(seat, count + " " + "张");
 				shownFlags[seat] = true;
 			}
-			playPanels[seat].setCards(cards);
-			playPanels[seat].show();
+			handPanels[seat].setCards(cards);
 			handPanels[seat].show();
+			trickPanels[seat].show();
 			return;
 		}
 	}
@@ -676,46 +674,43 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		setCurrentSeat(seat);
 		updateSeatHighlight(seat);
 		waitForTimer(1000);
-		Vector idle = trickPiles[seat - 1];
-		Object obj = null;
-		Vector last;
-		if (winnerSeat == SEAT_LEFT) {
-			last = playPanels[SEAT_LEFT].getCards();
+		Vector hand = aiHands[seat - 1];
+		Vector landlordHand;
+		if (landlordSeat == SEAT_LEFT) {
+			landlordHand = handPanels[SEAT_LEFT].getCards();
 		} else {
-			last = trickPiles[winnerSeat - 1];
+			landlordHand = aiHands[landlordSeat - 1];
 		}
-		int lastSize = last.size();
+		int landlordCount = landlordHand.size();
 
-		int curSize = 0;
-		switch (winnerSeat) {
-		case 0:
-			// With the player as landlord, curSize is the other AI seat's count: seat 1 reads pile
-			// 1 (seat 2) and seat 2 reads pile 0 (seat 1).
-			int u = seat % 2;
-			curSize = trickPiles[u].size();
+		int otherCount = 0;
+		switch (landlordSeat) {
+		case SEAT_LEFT:
+			// With the player as landlord, otherCount is the other AI seat's count: seat 1 reads
+			// hand 1 (seat 2) and seat 2 reads hand 0 (seat 1).
+			otherCount = aiHands[seat % 2].size();
 			break;
-		case 1:
-		case 2:
-			int s = SEAT_LEFT;
-			curSize = playPanels[s].getCards().size();
+		case SEAT_TOP_RIGHT:
+		case SEAT_TOP_LEFT:
+			otherCount = handPanels[SEAT_LEFT].getCards().size();
 			break;
 		default:
 			break;
 		}
 		// The arguments are: this AI's hand, the cards on the table from the last leader, whether
-		// that leader is the landlord, the landlord's remaining count, and curSize.
-		Vector borrowed = trickSlots[seat - 1].findPlay(idle, handPanels[leadSeat].getCards(), leadSeat == winnerSeat, lastSize, curSize);
-		if (borrowed == null || borrowed.isEmpty()) {
+		// that leader is the landlord, the landlord's remaining count, and otherCount.
+		Vector play = aiPlayers[seat - 1].findPlay(hand, trickPanels[leadSeat].getCards(), leadSeat == landlordSeat, landlordCount, otherCount);
+		if (play == null || play.isEmpty()) {
 			showPassPopup(seat);
 			return;
 		}
-		// streak counts only plays made by the landlord; it feeds canPlayerWin at settlement.
-		if (winnerSeat == seat) {
-			streak++;
+		// landlordPlays counts only plays made by the landlord; it feeds isSpring at settlement.
+		if (landlordSeat == seat) {
+			landlordPlays++;
 		}
 		leadSeat = seat;
-		placeCards(seat, borrowed);
-		showSpecialPlay(seat, borrowed);
+		placeCards(seat, play);
+		showSpecialPlay(seat, play);
 		showCardCount(seat);
 	}
 
@@ -723,17 +718,17 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		if (popupMenu != null) {
 			popupMenu.hide();
 		}
-		Vector vleft = handPanels[SEAT_MIDDLE].getCards();
-		Vector vright = handPanels[SEAT_RIGHT].getCards();
+		Vector vright = trickPanels[SEAT_TOP_RIGHT].getCards();
+		Vector vleft = trickPanels[SEAT_TOP_LEFT].getCards();
 		// Both AI table piles being empty means both passed or nothing is on the table, so the
 		// player must lead and cannot pass.
-		if ((vleft == null || vleft.isEmpty()) && (vright == null || vright.isEmpty())) {
-			canPlay = true;
+		if ((vright == null || vright.isEmpty()) && (vleft == null || vleft.isEmpty())) {
+			playerLeads = true;
 		}
 		setCurrentSeat(SEAT_LEFT);
 		updateSeatHighlight(SEAT_LEFT);
-		playPanels[SEAT_LEFT].enabled = true;
-		if (canPlay) {
+		handPanels[SEAT_LEFT].enabled = true;
+		if (playerLeads) {
 			showStatus("2键选出，5键出牌");
 		} else {
 			showStatus("2键选出，3键不要");
@@ -742,14 +737,14 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 
 	private void setCurrentSeat(int seat) {
 		for (int i = 0; i < SEAT_COUNT; i++) {
-			seats[i].mirror.disable();
+			seats[i].turnMarker.disable();
 		}
 		// A negative seat only removes every turn marker; cleanup uses -1.
 		if (seat < 0) {
 			return;
 		} else {
 			currentSeat = seat;
-			seats[currentSeat].mirror.show();
+			seats[currentSeat].turnMarker.show();
 			return;
 		}
 	}
@@ -759,10 +754,10 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		// all table piles are cleared. Otherwise only its own pile is cleared.
 		if (leadSeat == seat) {
 			for (int i = 0; i < SEAT_COUNT; i++) {
-				handPanels[i].clearCards();
+				trickPanels[i].clearCards();
 			}
 		} else {
-			handPanels[seat].clearCards();
+			trickPanels[seat].clearCards();
 		}
 	}
 
@@ -776,21 +771,21 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 				bidDialog.enabled = false;
 				bidDialog.disable();
 			}
-			playPanels[SEAT_LEFT].enabled = false;
+			handPanels[SEAT_LEFT].enabled = false;
 		} else if (bidDialog != null) {
 			bidDialog.enabled = true;
 			bidDialog.show();
 		} else {
-			playPanels[SEAT_LEFT].enabled = true;
+			handPanels[SEAT_LEFT].enabled = true;
 		}
 	}
 
 	private void finishDraw() {
 		cleanup();
 		Image image = Drawing.getImage("zmwrjfpjjs");
-		int cint = (width - image.getWidth()) / 2;
-		int y = seats[SEAT_MIDDLE].height + 10;
-		Drawing.createImageButton(cint, y, screen, image);
+		int x = (width - image.getWidth()) / 2;
+		int y = seats[SEAT_TOP_RIGHT].height + 10;
+		Drawing.createImageButton(x, y, screen, image);
 		Drawing.sleepScreen(screen, 1500);
 		app.gamesPlayed++;
 		app.playerWon = false;
@@ -810,63 +805,62 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		menuBar.textX = Drawing.centerX(menuBar.width, status);
 	}
 
-	private void onPlayerClick(Sprite clickedSpike) {
-		CardHand panel = playPanels[SEAT_LEFT];
-		if (clickedSpike == panel) {
-			// Key code 51 is Canvas.KEY_NUM3, matching the "3键不要" hint. Passing is allowed only
-			// when the player is not leading (canPlay false).
-			if (panel.lastKeyCode == 55) {
+	private void onPlayerClick(Sprite clickedSprite) {
+		CardHand panel = handPanels[SEAT_LEFT];
+		if (clickedSprite == panel) {
+			// KEY_NUM3 matches the "3键不要" hint. Passing is allowed only when the player is not
+			// leading (playerLeads false).
+			if (panel.lastKeyCode == Canvas.KEY_NUM7) {
 				panel.clearSelection();
 			}
-			if (!canPlay && panel.lastKeyCode == 51) {
+			if (!playerLeads && panel.lastKeyCode == Canvas.KEY_NUM3) {
 				panel.clearSelection();
 				showPassPopup(SEAT_LEFT);
 				panel.enabled = false;
-				startPlayTurn(SEAT_MIDDLE);
-				canPlay = false;
+				startPlayTurn(SEAT_TOP_RIGHT);
+				playerLeads = false;
 				return;
 			}
-			// Game action 8 is Canvas.FIRE.
-			if (((Canvas) screen).getGameAction(panel.lastKeyCode) == 8) {
-				Vector vclickedCard = panel.getSelectedCards();
-				Vector vhandCards = handPanels[leadSeat].getCards();
+			if (screen.getGameAction(panel.lastKeyCode) == Canvas.FIRE) {
+				Vector selected = panel.getSelectedCards();
+				Vector lastPlay = trickPanels[leadSeat].getCards();
 				// An empty selection is rejected only when leading. Any selection must also pass
 				// canClaim against the last leader's table pile.
-				if ((canPlay && vclickedCard.isEmpty())
-						|| !TileHands.canClaim(vhandCards, vclickedCard)) {
+				if ((playerLeads && selected.isEmpty())
+						|| !TileHands.canClaim(lastPlay, selected)) {
 					panel.clearSelection();
 					showStatus("牌型不符，请重选");
 					Drawing.sleepScreen(screen, 1500);
 					showStatus("2键选出");
 					return;
 				}
-				if (!vclickedCard.isEmpty() && TileHands.canClaim(vhandCards, vclickedCard)) {
-					if (winnerSeat == SEAT_LEFT) {
-						streak++;
+				if (!selected.isEmpty() && TileHands.canClaim(lastPlay, selected)) {
+					if (landlordSeat == SEAT_LEFT) {
+						landlordPlays++;
 					}
-					canPlay = false;
+					playerLeads = false;
 					// playCards holds the same card elements in a separate Vector. It is passed to
 					// showSpecialPlay after placeCards has removed the cards from the hand panel.
 					Vector playCards = new Vector();
-					for (int i = 0; i < vclickedCard.size(); i++) {
-						playCards.addElement(vclickedCard.elementAt(i));
+					for (int i = 0; i < selected.size(); i++) {
+						playCards.addElement(selected.elementAt(i));
 					}
-					placeCards(SEAT_LEFT, vclickedCard);
+					placeCards(SEAT_LEFT, selected);
 					showSpecialPlay(SEAT_LEFT, playCards);
-					int leftAmout = playPanels[SEAT_LEFT].getCards().size();
+					int leftCount = handPanels[SEAT_LEFT].getCards().size();
 					// The "N 张" warning is spoken once per seat, when 1 to 3 cards remain.
 					// shownFlags blocks repeats.
-					if (leftAmout <= 3 && leftAmout > 0 && !shownFlags[SEAT_LEFT]) {
-						showSpeech(SEAT_LEFT, leftAmout + " " + "张");
+					if (leftCount <= 3 && leftCount > 0 && !shownFlags[SEAT_LEFT]) {
+						showSpeech(SEAT_LEFT, leftCount + " " + "张");
 						shownFlags[SEAT_LEFT] = true;
 					}
 					leadSeat = SEAT_LEFT;
 					panel.enabled = false;
-					if (leftAmout <= 0) {
+					if (leftCount <= 0) {
 						endGame(SEAT_LEFT);
 						return;
 					} else {
-						startPlayTurn(SEAT_MIDDLE);
+						startPlayTurn(SEAT_TOP_RIGHT);
 						return;
 					}
 				}
@@ -885,14 +879,14 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		showSpeech(winner, "赢了");
 		// The flag is false when the player's side lost: an AI landlord won, or the player was
 		// landlord and an opponent won. It is true in every other case.
-		if (winner == winnerSeat && winnerSeat != SEAT_LEFT || winner != winnerSeat && winnerSeat == SEAT_LEFT) {
+		if (winner == landlordSeat && landlordSeat != SEAT_LEFT || winner != landlordSeat && landlordSeat == SEAT_LEFT) {
 			app.playerWon = false;
 		} else {
 			app.playerWon = true;
 		}
-		app.spring = canPlayerWin(trickPiles[SEAT_LEFT].size(),
-				trickPiles[SEAT_MIDDLE].size(), playPanels[SEAT_LEFT]
-						.getCards().size(), streak);
+		app.spring = isSpring(aiHands[SEAT_TOP_RIGHT - 1].size(),
+				aiHands[SEAT_TOP_LEFT - 1].size(), handPanels[SEAT_LEFT]
+						.getCards().size(), landlordPlays);
 		// Each true flag adds 2. No flags gives 0, which is raised to 1; one flag gives 2; both
 		// give 4. Example: bid 3, player is landlord, one special play (bombCount 1): 3 * 2 * 2 =
 		// 12.
@@ -932,33 +926,33 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 
 	private void placeCards(int seat, Vector cards) {
 		app.getMusicPlayer().playMusic("do");
-		handPanels[seat].setCards(cards);
+		trickPanels[seat].setCards(cards);
 		// The spread is clamped to the panel's columns. With 6 columns, 5 cards give keep 4 and 10
 		// cards give keep 5.
 		int keep = cards.size() - 1;
-		if (keep > handPanels[seat].columns - 1) {
-			keep = handPanels[seat].columns - 1;
+		if (keep > trickPanels[seat].columns - 1) {
+			keep = trickPanels[seat].columns - 1;
 		}
-		int width = keep * handPanels[seat].columnWidth + Main.screenWidth;
+		int width = keep * trickPanels[seat].columnWidth + Main.cardWidth;
 		int x = -100;
 		switch (seat) {
 		case SEAT_LEFT:
-			playPanels[SEAT_LEFT].removeCards(cards);
+			handPanels[SEAT_LEFT].removeCards(cards);
 			x = this.width - width - 3;
 			break;
 
-		case SEAT_MIDDLE:
+		case SEAT_TOP_RIGHT:
 			x = ((this.width / 2) * 3 - width) / 2;
 			break;
 
-		case SEAT_RIGHT:
+		case SEAT_TOP_LEFT:
 			x = (this.width / 2 - width) / 2;
 			break;
 
 		default:
 			break;
 		}
-		handPanels[seat].setPosition(x, handPanels[seat].y);
+		trickPanels[seat].setPosition(x, trickPanels[seat].y);
 	}
 
 	private void showSpecialPlay(int seat, Vector cards) {
@@ -974,7 +968,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			app.getMusicPlayer().playMusic("doo");
 			app.bombCount++;
 			TileSheet sheet = new TileSheet(Drawing.getImage("zdh"), 1, 2);
-			Button pop = new Button(handPanels[seat].x, handPanels[seat].y, 0,
+			Button pop = new Button(trickPanels[seat].x, trickPanels[seat].y, 0,
 					0, screen, null);
 			pop.setSheet(sheet);
 			pop.pressed = true;
@@ -982,8 +976,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			pop.pressed = false;
 			Drawing.sleepScreen(screen, 500);
 			pop.hide();
-			Object obj = null;
-			showScorePopup(app.bombCount, true);
+				showScorePopup(app.bombCount, true);
 		}
 	}
 
@@ -1006,9 +999,9 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 
 	private void showPassPopup(int seat) {
 		app.getMusicPlayer().playMusic("pass");
-		int coded = Drawing.randomPermutation(2, 0)[0];
+		int pick = Drawing.randomPermutation(2, 0)[0];
 		String passes[] = { "zmbyz", "zmgz" };
-		Image img = Drawing.getImage(passes[coded]);
+		Image img = Drawing.getImage(passes[pick]);
 		// Each seat has an (x, y) pair, read as px[seat * 2] and px[seat * 2 + 1].
 		int px[] = { seats[0].width, seats[0].y - 2, seats[1].x - 50 + (80 - img.getWidth()) / 2, seats[1].height, seats[2].x + (73 - img.getWidth()) / 2, seats[2].height };
 		Sprite popup = Drawing.createImageButton(px[seat * 2], px[seat * 2 + 1], screen, img);
@@ -1031,7 +1024,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 
 	private boolean isSeatEmpty(int seat) {
 		int n = seat - 1;
-		if (trickPiles[n].isEmpty()) {
+		if (aiHands[n].isEmpty()) {
 			return true;
 		}
 		return false;
@@ -1055,16 +1048,16 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		animator = null;
 		timer = null;
 		for (int i = 0; i < SEAT_COUNT; i++) {
-			seats[i].mirror.hide();
-			seats[i].mirror = null;
+			seats[i].turnMarker.hide();
+			seats[i].turnMarker = null;
 		}
 
-		for (int i = 0; i < trickSlots.length; i++) {
-			trickPiles[i] = null;
-			trickSlots[i] = null;
+		for (int i = 0; i < aiPlayers.length; i++) {
+			aiHands[i] = null;
+			aiPlayers[i] = null;
 		}
-		trickSlots = null;
-		trickPiles = null;
+		aiPlayers = null;
+		aiHands = null;
 		release();
 		System.gc();
 	}

@@ -39,9 +39,9 @@ public class BidDialogTest {
         assertTrue(main.canvas.sprites.indexOf(dialog.items[0]) < 0);
         assertEquals(3, main.game.bid);
         assertTrue(main.game.playerIsLandlord);
-        assertEquals(20, game.playPanels[0].getCards().size());
-        assertTrue(game.playPanels[0].enabled);
-        assertTrue(game.canPlay);
+        assertEquals(20, game.handPanels[0].getCards().size());
+        assertTrue(game.handPanels[0].enabled);
+        assertTrue(game.playerLeads);
 
         // The player passes until a computer seat wins the bidding and has led: its pile and its
         // play on the table hold 20 cards, the other seat's 17.
@@ -53,12 +53,12 @@ public class BidDialogTest {
                 game = (LordGameScreen) main.game.createScreen(2);
             }
         }
-        Field piles = LordGameScreen.class.getDeclaredField("trickPiles");
+        Field piles = LordGameScreen.class.getDeclaredField("aiHands");
         piles.setAccessible(true);
         Vector[] pile = (Vector[]) piles.get(game);
         int held = 0;
         for (int seat = 1; seat <= 2; seat++) {
-            held += pile[seat - 1].size() + game.handPanels[seat].getCards().size();
+            held += pile[seat - 1].size() + game.trickPanels[seat].getCards().size();
         }
         assertEquals(37, held);
     }

@@ -57,8 +57,8 @@ public class TileHandsTest {
         MainController app = Phone.start().game;
         LordGameScreen game = (LordGameScreen) app.createScreen(2);
         game.leadSeat = 1;
-        game.handPanels[1].setCards(AiPlayerTest.cards(new int[] {8, 21, 34, 7, 20, 33, 3, 5}));
-        CardHand hand = game.playPanels[0];
+        game.trickPanels[1].setCards(AiPlayerTest.cards(new int[] {8, 21, 34, 7, 20, 33, 3, 5}));
+        CardHand hand = game.handPanels[0];
         hand.setCards(AiPlayerTest.cards(new int[] {23, 36, 49, 9, 48, 22, 4, 30, 6}));
         hand.enabled = true;
         hand.cursorIndex = 3;

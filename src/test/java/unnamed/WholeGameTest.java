@@ -18,11 +18,11 @@ public class WholeGameTest {
     public void aGamePlaysFromTheDealToTheResultScreen() throws Exception {
         Main main = Phone.start();
         LordGameScreen game = (LordGameScreen) main.game.createScreen(2);
-        CardHand hand = game.playPanels[0];
+        CardHand hand = game.handPanels[0];
         for (int keys = 0; game.animator != null && keys < 200; keys++) {
             if (game.bidDialog != null) {
                 main.canvas.keyPressed(Phone.FIRE);
-            } else if (hand.enabled && game.canPlay) {
+            } else if (hand.enabled && game.playerLeads) {
                 int before = hand.getCards().size();
                 main.canvas.keyPressed(Phone.UP);
                 main.canvas.keyPressed(Phone.FIRE);

@@ -31,7 +31,7 @@ public class Main extends MIDlet implements Callback, CommandListener{
     public GameCanvas canvas;
     public ItemMenu menu;
     
-    public static int screenWidth,screenHeight; 
+    public static int cardWidth,cardHeight; 
     
     /**
      * The Display must be fetched before setCurrent, and the controller must be built before its
@@ -49,8 +49,8 @@ public class Main extends MIDlet implements Callback, CommandListener{
         // These are three x,y pairs, one per chapter. ChapterScreen reads entries (chapter-1)*2
         // and (chapter-1)*2+1.
         MainController.offsets=new int[]{-10,-10,-10,-70,-68,-10};
-        screenWidth=CardHand.cardSprites.getCellWidth();
-        screenHeight=CardHand.cardSprites.getCellHeight();
+        cardWidth=CardHand.cardSprites.getCellWidth();
+        cardHeight=CardHand.cardSprites.getCellHeight();
     }
     
     public void showMainMenu(){
@@ -108,7 +108,7 @@ public class Main extends MIDlet implements Callback, CommandListener{
         game.getMusicPlayer().playMusic("start");        
         showSplash();            
         showMainMenu();
-        // The cursor, offsets and screen size statics are set only after the splash and the menu
+        // The cursor, offsets and card size statics are set only after the splash and the menu
         // have run.
         initGameData();
     }
@@ -191,11 +191,11 @@ public class Main extends MIDlet implements Callback, CommandListener{
     }
 
     /**
-     * Repaints, then blocks the calling thread for i milliseconds.
+     * Repaints, then blocks the calling thread for millis milliseconds.
      */
-    private void showSplashImage(Image get, int i) {
-        canvas.setBackground(get, true);
-        Drawing.sleepScreen(canvas, i);
+    private void showSplashImage(Image image, int millis) {
+        canvas.setBackground(image, true);
+        Drawing.sleepScreen(canvas, millis);
 
     }
 }
