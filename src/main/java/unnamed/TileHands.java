@@ -275,46 +275,46 @@ public final class TileHands {
       switch (type) {
          case 1:
             if (checkingHand) {
-               return getSequences(tilesToSearch, true);
+               return getSingles(tilesToSearch, true);
             } else {
                // High singles, with points of at least 100, come first in the result, followed by
                // the ordinary singles. appendAll adds to highTiles in place.
                Vector highTiles = getHighTiles(tilesToSearch, 1);
-               Vector sequences = getSequences(tilesToSearch, false);
-               return appendAll(highTiles, sequences);
+               Vector singles = getSingles(tilesToSearch, false);
+               return appendAll(highTiles, singles);
             }
          case 2:
             if (checkingHand) {
-               return getKongGroups(tilesToSearch, true);
+               return getPairs(tilesToSearch, true);
             } else {
                Vector doubles = getHighTiles(tilesToSearch, 2);
-               Vector kongGroups = getKongGroups(tilesToSearch, false);
-               return appendAll(doubles, kongGroups);
+               Vector pairs = getPairs(tilesToSearch, false);
+               return appendAll(doubles, pairs);
             }
          case 3:
             return getTriplets(tilesToSearch);
          case 4:
-            return getPairGroups(tilesToSearch, checkingHand);
+            return getTriplesWithSingle(tilesToSearch, checkingHand);
          case 13:
             return getQuadGroups(tilesToSearch);
          case 6:
-            return getSuitGroups(tilesToSearch, handSize, checkingHand);
+            return getRuns(tilesToSearch, handSize, checkingHand);
          case 5:
-            return getPairs(tilesToSearch, checkingHand);
+            return getTriplesWithPair(tilesToSearch, checkingHand);
          case 7:
-            return getSequenceGroups(tilesToSearch, handSize);
+            return getPairRuns(tilesToSearch, handSize);
          case 8:
-            return getTripletGroups(tilesToSearch, handSize);
+            return getTripleRuns(tilesToSearch, handSize);
          case 10:
-            return getHonorGroups(tilesToSearch, handSize);
+            return getTripleRunsWithSingles(tilesToSearch, handSize);
          case 9:
-            return getSuitedGroups(tilesToSearch, handSize);
+            return getTripleRunsWithPairs(tilesToSearch, handSize);
          case 11:
-            return getLinkedGroups(tilesToSearch);
+            return getQuadsWithSingles(tilesToSearch);
          case 12:
-            return getHonorCombos(tilesToSearch);
+            return getQuadsWithPairs(tilesToSearch);
          case 14:
-            return getSpecialSet(tilesToSearch);
+            return getJokerPair(tilesToSearch);
       }
 
       // A type without a case throws Error rather than returning an empty vector.
@@ -361,9 +361,9 @@ public final class TileHands {
       for (int i = 0; i < checkVector.size(); i++) {
          points = ((Card) checkVector.elementAt(i)).getPoints();
 
-         if (points == Integer.parseInt("100")
-               || points == Integer.parseInt("150")
-               || points == Integer.parseInt("140")) {
+         if (points == 100
+               || points == 150
+               || points == 140) {
             return true;
          }
       }
@@ -441,7 +441,7 @@ public final class TileHands {
    }
 
 
-   private static Vector getTripletGroups (Vector tiles, int numOfTiles) {
+   private static Vector getTripleRuns (Vector tiles, int numOfTiles) {
       // Each run is numOfTiles/3 triplets whose values drop by one; 6 tiles give runs of two
       // triplets.
       int thisSize = numOfTiles / 3;
@@ -466,7 +466,7 @@ public final class TileHands {
     *
     * @return Collection of adjacent pairs
     */
-   private static Vector getSequenceGroups (Vector tiles, int handSize) {
+   private static Vector getPairRuns (Vector tiles, int handSize) {
       // A run is handSize/2 pairs whose values drop by one. Strict sizing lets a value held three
       // or four times still give a pair from its first two tiles.
       int finalSize = handSize / 2;
@@ -485,7 +485,7 @@ public final class TileHands {
     *
     * @return Vector of pairs
     */
-   private static Vector getKongGroups (Vector tiles, boolean checkingHand) {
+   private static Vector getPairs (Vector tiles, boolean checkingHand) {
       Vector fourVector = null;
       Vector tempVector = null;
       Vector tempCollection = new Vector();
@@ -530,9 +530,9 @@ public final class TileHands {
     *
     * @return All of the contiguous groups that can be tested
     */
-   private static Vector getSuitGroups (Vector tiles, int numOfTiles,
+   private static Vector getRuns (Vector tiles, int numOfTiles,
                                         boolean checkingHand) {
-      Vector sequences = null;
+      Vector singles = null;
 
       // When checking, every run of numOfTiles consecutive values is returned, with one tile per
       // value.
@@ -541,7 +541,7 @@ public final class TileHands {
          return splitIntoRuns(initialSequence, numOfTiles);
       }
 
-      sequences = getSequences(tiles, false);
+      singles = getSingles(tiles, false);
 
       Vector tempVector = null;
       Vector tempCollection = new Vector();
@@ -561,12 +561,12 @@ public final class TileHands {
          }
       }
 
-      Vector tempSequences = null;
-      tempSequences = getSequences(tempCollection, false);
+      Vector tempSingles = null;
+      tempSingles = getSingles(tempCollection, false);
 
       // The runs are returned only if taking their tiles out leaves no more single groups than
       // before; otherwise the result is empty.
-      if (sequences.size() >= tempSequences.size()) {
+      if (singles.size() >= tempSingles.size()) {
          return suitVector;
       }
 
@@ -584,7 +584,7 @@ public final class TileHands {
     *
     * @return Vector of single tile groups
     */
-   private static Vector getSequences (Vector tiles, boolean isCheckingHand) {
+   private static Vector getSingles (Vector tiles, boolean isCheckingHand) {
       int sequenceLength = 5; // this number must always be greater than 1
       Vector fourVector = null;
       Vector filtered = null;
@@ -632,7 +632,7 @@ public final class TileHands {
       Card tempCard = null;
       // Only tiles with at least 100 points are grouped, and each value with at least tileNum such
       // tiles gives its first tileNum.
-      int valueOfHand = Integer.parseInt("100");
+      int valueOfHand = 100;
 
       for (int i = 0; i < tiles.size(); i++) {
          tempCard = (Card) tiles.elementAt(i);
@@ -681,14 +681,14 @@ public final class TileHands {
     *
     * @return Vector containing Vectors for each possible combination
     */
-   private static Vector getPairs (Vector tiles, boolean isForFive) {
+   private static Vector getTriplesWithPair (Vector tiles, boolean isForFive) {
       Vector fourVector = null;
       Vector tempVector = null;
       Vector finalResult = new Vector();
 
       // Only the pair that groupByLength lists last is used. An empty or null result gives an
       // empty vector.
-      tempVector = getKongGroups(tiles, isForFive);
+      tempVector = getPairs(tiles, isForFive);
 
       if ((tempVector == null) || tempVector.isEmpty()) {
          return finalResult;
@@ -847,7 +847,7 @@ public final class TileHands {
     * @param tiles Hand to check in
     * @return Vector of all of the combos
     */
-   private static Vector getHonorCombos (Vector tiles) {
+   private static Vector getQuadsWithPairs (Vector tiles) {
       // Each exact four-of-a-kind gets the four tiles of the first two pairs appended, giving
       // eight-tile groups. With fewer than two pairs the result is empty.
       Vector result = new Vector();
@@ -881,7 +881,7 @@ public final class TileHands {
     * @param tiles Hand to check in
     * @return Vector with all of the combinations
     */
-   private static Vector getLinkedGroups (Vector tiles) {
+   private static Vector getQuadsWithSingles (Vector tiles) {
       Vector result = new Vector();
       Hashtable indexTable = indexByValue(tiles);
       // findAvailableTile builds new cards rather than taking tiles from the hand; null from
@@ -918,7 +918,7 @@ public final class TileHands {
     *
     * @return Vector that contains the special pair, or nothing
     */
-   private static Vector getSpecialSet (Vector tiles) {
+   private static Vector getJokerPair (Vector tiles) {
       Hashtable indexValues = indexByValue(tiles);
       Vector result = new Vector();
       Vector tempVector = new Vector();
@@ -942,7 +942,7 @@ public final class TileHands {
     *
     * @return Vector containing all possible combinations
     */
-   private static Vector getSuitedGroups (Vector tiles, int handNum) {
+   private static Vector getTripleRunsWithPairs (Vector tiles, int handNum) {
       // handNum/5 triplets in a run plus one pair per triplet: 10 tiles give two triplets and two
       // pairs.
       handNum /= 5;
@@ -979,7 +979,7 @@ public final class TileHands {
     *
     * @return Vector containing all possible combinations
     */
-   private static Vector getHonorGroups (Vector tiles, int handNum) {
+   private static Vector getTripleRunsWithSingles (Vector tiles, int handNum) {
       // handNum/4 triplets in a run plus one tile per triplet: 8 tiles give two triplets and two
       // tiles.
       handNum /= 4;
@@ -1387,14 +1387,14 @@ public final class TileHands {
     *
     * @return Vector of the combinations
     */
-   public static Vector getPairGroups (Vector tiles, boolean whatToCheck) {
+   public static Vector getTriplesWithSingle (Vector tiles, boolean whatToCheck) {
       // Each exact triplet gets the first tile of the last single group appended; with no singles
       // the result is empty.
       Vector tempVector;
       Card checkCard;
       Vector returnV = new Vector();
 
-      tempVector = getSequences(tiles, whatToCheck);
+      tempVector = getSingles(tiles, whatToCheck);
 
       if ((tempVector == null) || tempVector.isEmpty()) {
          return returnV;
