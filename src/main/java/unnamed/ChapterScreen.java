@@ -215,9 +215,9 @@ public class ChapterScreen extends BaseCanvasScreen {
         app.getMusicPlayer().playMusic("open");
 
         // 等于是对某一个子快做动画
-        int duration=maxBlock-1;
-        Sprite sprite=new Button(startX+sheet.getWidth()*(offsets[duration]%columns),
-                                 startY+sheet.getHeight()*(offsets[duration]/columns),
+        int cell=maxBlock-1;
+        Sprite sprite=new Button(startX+sheet.getWidth()*(offsets[cell]%columns),
+                                 startY+sheet.getHeight()*(offsets[cell]/columns),
                                  sheet.getWidth(),
                                  sheet.getHeight(),
                                  screen,

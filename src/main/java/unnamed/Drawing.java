@@ -98,11 +98,6 @@ public class Drawing {
         if (images.containsKey(name)){
             return (Image) images.get(name);
         }
-        String fileName=name;
-        if (fileName.indexOf(".png")==-1){
-            fileName=new StringBuffer().append(fileName).append(".png").toString();
-        }
-        byte[] bytearr=null;
         byte[] bytes=(byte[]) resources.get(name);
         Image image=Image.createImage(bytes, 0, bytes.length);
         images.put(name,image);
@@ -122,7 +117,7 @@ public class Drawing {
         Image image=getImage("shuzi");
         Image image2=null;
         if (number>=10){
-            image2=createImage((int)(image.getWidth()/5),image.getHeight(),0);
+            image2=createImage(image.getWidth()/5,image.getHeight(),0);
                 drawImageTo(digitImage(image, number / 10), 0, 0, image2);
                 drawImageTo(digitImage(image, number % 10), image2.getWidth() / 2 - 3, 0, image2);
          }else {
@@ -133,8 +128,7 @@ public class Drawing {
 
    public static void drawText(String text, int x, int y,Graphics g){
         g.setFont(font);
-        // Anchor 20 is Graphics.TOP|Graphics.LEFT.
-        g.drawString(text, x, y, 20);
+        g.drawString(text, x, y, Graphics.TOP|Graphics.LEFT);
     }
 
     public static void drawImageTo(Image image, int x, int y, Image target) {
@@ -157,10 +151,9 @@ public class Drawing {
             startx=game.getWidth()-image.getWidth();
         }
        
-        String text2=text;
         Button sprite=new Button(startx,game.getHeight()-image.getHeight(),0,0,game,image);
-        sprite.text=text2;
-        sprite.textX=centerX(image.getWidth() ,text2);
+        sprite.text=text;
+        sprite.textX=centerX(image.getWidth() ,text);
         sprite.textY=1;
         return sprite;
     }
@@ -219,9 +212,8 @@ public class Drawing {
         Image image=getImage("paopaokuang");
         Image image2=getImage("paopaojiao");
         Image image3=createImage(image.getWidth(),image2.getHeight()+image.getHeight(),0);
-        Image img3=null;
         drawImageTo(image, 0, image3.getHeight()-image.getHeight(), image3);
-        img3=createImage(image2.getWidth()/2,image2.getHeight(),0);
+        Image img3=createImage(image2.getWidth()/2,image2.getHeight(),0);
         switch (dir){
             case 0:
             case 2:
@@ -279,8 +271,7 @@ public class Drawing {
      * Keeps only the current frame cached by evicting frame index-1. Index 1 evicts nothing.
      */
     public static void loadFrame(int index, boolean story) {
-         String prefix=null;
-        prefix=story?"story":"zmdt";
+        String prefix=story?"story":"zmdt";
         String frameStr=new StringBuffer().append(prefix).append(index).toString();
         getImage(frameStr);
         if (index>1){

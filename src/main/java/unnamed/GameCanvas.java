@@ -18,8 +18,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     public boolean clearBeforePaint = true;//是否在绘制画板前进行擦除操作
 
-    private Runtime runtime = Runtime.getRuntime();
-
     public GameCanvas() {
         this.sprites = new Vector();
     }
@@ -43,13 +41,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     //键盘按下事件处理，依次交给精灵处理
-    public void keyPressed(int varKey) {
+    public void keyPressed(int keyCode) {
         try {
-            Sprite focusedSprite = null;
             // Sprites are asked in list order. The first whose handleKey returns true consumes the
             // key, and the method returns without the memory check or the wake-up below.
             for (int i = 0; i < this.sprites.size(); i++)
-                if (((Sprite) this.sprites.elementAt(i)).handleKey(varKey))
+                if (((Sprite) this.sprites.elementAt(i)).handleKey(keyCode))
                     return;
         } catch (Exception e) {
         }
@@ -61,15 +58,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void addSprite(Sprite var) {
+    public void addSprite(Sprite sprite) {
         synchronized (this.sprites) {
-            this.sprites.addElement(var);
+            this.sprites.addElement(sprite);
         }
     }
 
-    public void removeSprite(Sprite var) {
+    public void removeSprite(Sprite sprite) {
         synchronized (this.sprites) {
-            this.sprites.removeElement(var);
+            this.sprites.removeElement(sprite);
         }
     }
 

@@ -238,9 +238,6 @@ public final class HandClassifier {
 	
 	// true if each card's points are exactly one less than the previous card's
 	private boolean isConsecutive(Vector cards) {
-		int curr = -100;
-		int next = -100;
-		
 		for(int i=0; i < cards.size()-1; i++) {
 			// Expects descending points, so a run is found only if the tiles are ordered high to
 			// low. 100, 140 and 150 never follow 14 this way, so runs stop at 14.

@@ -83,8 +83,7 @@ public class SaveData {
     }
 
     public String getValue(int i){
-        String returnStr="temp";
-        returnStr=(String) values.elementAt(i);
+        String returnStr=(String) values.elementAt(i);
         // Both the placeholder and a null slot read as "0".
         if (null==returnStr||returnStr.equals("temp")){
             returnStr="0";

@@ -113,8 +113,8 @@ public abstract class Sprite {
         return oldListener;
     }
 
-    public void setFireKey(int enter){
-        fireKey=enter;
+    public void setFireKey(int key){
+        fireKey=key;
     }
 
     /**
