@@ -56,7 +56,7 @@ public class AiPlayer {
             }
             int type=new HandClassifier(lastPlayed).getHandType();
             group=TileHands.findLastMatch(TileHands.getGroupsByType(hand, type, lastPlayed.size(), false), lastPlayed);
-            Vector bombs=TileHands.findScoringGroups(hand);
+            Vector bombs=TileHands.findBombs(hand);
             if (group==null&&bombs!=null&&(role==2?otherCount:landlordCount)<=5){
                 group=TileHands.findLastMatch(bombs, lastPlayed);
             }

@@ -22,7 +22,7 @@ public class CardHand
     /**
      * Card faces come from a sheet of 5 by 13 cells, indexed by card code minus one.
      */
-    public static final TileSheet cardSprites = new TileSheet(Drawing.getImage(
+    public static final TileSheet cardSheet = new TileSheet(Drawing.getImage(
         "pai"), 5, 13);
     private static Image cursorImage = Drawing.getImage("zmxpbz");
 
@@ -202,7 +202,7 @@ public class CardHand
     public void drawCard(Graphics g, Card card, int x, int y) {
         Point p = offsetPoint(x, y);
         // Card codes start at 1, and cells start at 0.
-        cardSprites.drawCell(g, p.x, p.y, card.getCode() - 1);
+        cardSheet.drawCell(g, p.x, p.y, card.getCode() - 1);
     }
 
     private void sortCards() {

@@ -672,7 +672,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 
 	private void playRound(int seat) {
 		setCurrentSeat(seat);
-		updateSeatHighlight(seat);
+		clearTricks(seat);
 		waitForTimer(1000);
 		Vector hand = aiHands[seat - 1];
 		Vector landlordHand;
@@ -726,7 +726,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			playerLeads = true;
 		}
 		setCurrentSeat(SEAT_LEFT);
-		updateSeatHighlight(SEAT_LEFT);
+		clearTricks(SEAT_LEFT);
 		handPanels[SEAT_LEFT].enabled = true;
 		if (playerLeads) {
 			showStatus("2键选出，5键出牌");
@@ -749,7 +749,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		}
 	}
 
-	private void updateSeatHighlight(int seat) {
+	private void clearTricks(int seat) {
 		// If this seat made the last play and everyone passed back to it, the trick is over and
 		// all table piles are cleared. Otherwise only its own pile is cleared.
 		if (leadSeat == seat) {
@@ -958,13 +958,13 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 	private void showSpecialPlay(int seat, Vector cards) {
 		if (seat == SEAT_LEFT) {
 			app.playerHasPlayed = true;
-			if (TileHands.isTypeFourteen(cards)) {
+			if (TileHands.isJokerPair(cards)) {
 				app.playerPlayedJokers = true;
 			}
 		}
-		// Each special play raises bombCount, which doubles the payout through 2^bombCount in
+		// Each bomb raises bombCount, which doubles the payout through 2^bombCount in
 		// settleScore.
-		if (TileHands.isSpecialType(cards)) {
+		if (TileHands.isBomb(cards)) {
 			app.getMusicPlayer().playMusic("doo");
 			app.bombCount++;
 			TileSheet sheet = new TileSheet(Drawing.getImage("zdh"), 1, 2);

@@ -42,7 +42,7 @@ public class MainController {
             {0, 3, 1, 2},
             {8, 2, 5, 3, 4, 7, 6, 1, 0}
     };
-    //按钮左右偏移量
+    //每章拼图底图的偏移量，x,y 各一
     public static int[] offsets = new int[]{-10, -10, -10, -70, -68, -10};
 
     public static String soundOffLabel = "\u97f3\u6548\u5173";

@@ -161,12 +161,12 @@ public final class TileHands {
 
 
    /**
-    * Finds all of the special scoring groups in the current hand.
+    * Finds all of the bombs in the current hand: the joker pair and every four of a kind.
     *
     * @param tiles Hand to be searched in
-    * @return The vector of all scoring groups
+    * @return The vector of all bombs
     */
-   public static Vector findScoringGroups (Vector tiles) {
+   public static Vector findBombs (Vector tiles) {
       Vector result = new Vector();
       Hashtable tempTable = null;
       Vector temp = null;
@@ -373,9 +373,9 @@ public final class TileHands {
 
 
    /**
-    * True for types 13 and 14 only.
+    * True for the bombs, types 13 and 14, only.
     */
-   public static boolean isSpecialType (Vector tiles) {
+   public static boolean isBomb (Vector tiles) {
       int type = new HandClassifier(tiles).getHandType();
 
       if ((type == 13)
@@ -387,7 +387,7 @@ public final class TileHands {
    }
 
 
-   public static boolean isTypeFourteen (Vector tiles) {
+   public static boolean isJokerPair (Vector tiles) {
       int type = new HandClassifier(tiles).getHandType();
 
       if (14 == type) {

@@ -49,8 +49,8 @@ public class Main extends MIDlet implements Callback, CommandListener{
         // These are three x,y pairs, one per chapter. ChapterScreen reads entries (chapter-1)*2
         // and (chapter-1)*2+1.
         MainController.offsets=new int[]{-10,-10,-10,-70,-68,-10};
-        cardWidth=CardHand.cardSprites.getCellWidth();
-        cardHeight=CardHand.cardSprites.getCellHeight();
+        cardWidth=CardHand.cardSheet.getCellWidth();
+        cardHeight=CardHand.cardSheet.getCellHeight();
     }
     
     public void showMainMenu(){
