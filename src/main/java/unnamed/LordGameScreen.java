@@ -976,7 +976,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 			pop.pressed = false;
 			Drawing.sleepScreen(screen, 500);
 			pop.hide();
-				showScorePopup(app.bombCount, true);
+			showScorePopup(app.bombCount, true);
 		}
 	}
 
@@ -1034,7 +1034,7 @@ public class LordGameScreen extends BaseCanvasScreen implements Callback, Comman
 		settleScore(winner);
 		cleanup();
 		app.getLevelRules().save();
-		// A levelResult of -1 or -2 resets currentPlayer after the score is saved.
+		// A levelResult of -1 or -2 resets winStreak after the score is saved.
 		if (app.levelResult == -2 || app.levelResult == -1) {
 			app.winStreak = 0;
 		}
